@@ -1,0 +1,27 @@
+package app.list;
+
+import android.view.View;
+
+/**
+ * Puts a note back into the adapter's list at a fixed index.
+ */
+public class AddNoteClickListener implements View.OnClickListener {
+    public final Task2 note;
+    public final int position;
+    public final TrackerFragment host;
+
+    public AddNoteClickListener(TrackerFragment host, Task2 note, int position) {
+        this.host = host;
+        this.note = note;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        TrackerFragment self = host;
+        // Position must lie in 0..size, or List.add throws. Only the adapter list changes; nothing
+        // is written to the store here.
+        self.taskAdapter.tasks.add(position, note);
+        self.taskAdapter.a.d(position, 1);
+    }
+}

@@ -1,0 +1,29 @@
+package app.list;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+/**
+ * Writes the edited text back as the selected task's name when the dialog button is pressed.
+ */
+public class NoteEditClickListener implements DialogInterface.OnClickListener {
+    public final TrackerFragment fragment;
+    public final EditText input;
+
+    public NoteEditClickListener(TrackerFragment fragment, EditText input) {
+        this.fragment = fragment;
+        this.input = input;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Read at click time, so an empty field stores an empty name rather than keeping the old
+        // one.
+        final String name = input.getText().toString();
+        TrackerFragment self = fragment;
+        self.selectedTask.name = name;
+        // The task is persisted before the list is told to redraw that single row.
+        self.taskStore.update(self.selectedTask);
+        self.taskAdapter.a.c(self.selectedPosition, 1);
+    }
+}

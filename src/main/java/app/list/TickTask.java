@@ -1,0 +1,27 @@
+package app.list;
+
+import java.util.TimerTask;
+
+public class TickTask
+        extends TimerTask {
+    public final TaskTimer timer;
+
+    public TickTask(TaskTimer timer) {
+        this.timer = timer;
+    }
+
+    @Override
+    public void run() {
+        if (timer.running) {
+            // the callback is the fragment's holder; refresh the selected row
+            TrackerFragment fragment = ((TrackerFragment.TimelineHolder) timer.syncTask).fragment;
+            int pos = fragment.selectedPosition;
+
+            // Turning off the item animator keeps the once-a-second row refresh from animating.
+            fragment.recyclerView.setItemAnimator(null);
+            fragment.taskAdapter.a.c(pos, 1);
+        }
+
+        timer.handler.postDelayed(this, 1000L);
+    }
+}

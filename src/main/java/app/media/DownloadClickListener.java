@@ -1,0 +1,25 @@
+package app.media;
+
+import android.view.View;
+
+import com.valrimex.main.R;
+
+/**
+ * Action code 3. The video comes from the item view's RS_VIDEO tag, which binding must set.
+ */
+public class DownloadClickListener implements View.OnClickListener {
+    public final VideoViewHolder holder;
+    public final View view;
+
+    public DownloadClickListener(VideoViewHolder holder, View view) {
+        this.holder = holder;
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        VideoViewHolder self = holder;
+        // Positions are read at click time, so they reflect the latest bind.
+        self.listener.onVideoAction(view.getTag(R.string.RS_VIDEO), self.groupPosition, self.childPosition, 3);
+    }
+}

@@ -1,0 +1,37 @@
+package app.media;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.valrimex.main.R;
+import com.valrimex.video.Video;
+
+/**
+ * Opens the video's mp3 file in an external audio player.
+ */
+public class Mp3LongClickListener implements View.OnLongClickListener {
+    public final VideoViewHolder holder;
+
+    public Mp3LongClickListener(VideoViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        VideoViewHolder self = holder;
+        // Both tags must be set on this view by binding, or the casts yield null.
+        Series series = (Series) self.b_4.getTag(R.string.RS_SERIES);
+        Video video = (Video) self.b_4.getTag(R.string.RS_VIDEO);
+        String path = "https://media.example" + "/images/mp3/" + video.mp3;
+        Uri path2 = Uri.parse(path);
+
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(Uri.parse(path), "audio/*");
+        ((Activity) self.context).startActivity(Intent.createChooser(intent, "Choose Player"));
+        // Returning false reports the long press as not consumed.
+        return false;
+    }
+}

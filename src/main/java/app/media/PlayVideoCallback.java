@@ -1,0 +1,48 @@
+package app.media;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.valrimex.video.PlayerActivity;
+
+import e.g0;
+
+/**
+ * 请求成功后将返回内容保存到本地文件，并启动播放界面。
+ */
+
+public class PlayVideoCallback implements h.d_2<g0> {
+
+    public final VideoListFragment fragment;
+    public final String folder;
+    public final String fileName;
+    public final int episodeNumber;
+
+    public PlayVideoCallback(VideoListFragment videoFragment, final String folder, final String fileName, final int episodeNumber){
+        this.fragment = videoFragment;
+        this.folder = folder;
+        this.fileName = fileName;
+        this.episodeNumber = episodeNumber;
+    }
+
+    @Override
+    public void a(h.b_2<g0> call, Throwable t) {
+        // On failure it only logs: no file is written and nothing is launched.
+        Log.e("VideoFragment", ".. onFailure() " + t.getMessage());
+    }
+
+    @Override
+    public void b(h.b_2<g0> call, h.n<g0> response) {
+        // Acts only when response.a.d is 200; any other value is ignored silently.
+        if (response.a.d == 200){
+            // The body is written first. The player starts only after this call returns.
+            fragment.writeResponseToFile(response.b, folder, fileName);
+            // 获取视频地址，启动播放Activity并传递视频地址
+            String videoUrl = fragment.getVideoUrl(fileName, episodeNumber);
+            Intent intent = new Intent(fragment.l(), PlayerActivity.class);
+            // PlayerActivity reads the URL under this exact extra key.
+            intent.putExtra("STR_VIDEO_URL", videoUrl);
+            fragment.startActivity(intent);
+        }
+    }
+}

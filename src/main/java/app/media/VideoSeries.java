@@ -1,0 +1,41 @@
+package app.media;
+
+import android.os.Parcel;
+
+import com.valrimex.video.Video;
+
+import java.util.List;
+
+/**
+ * Parcelable series group that also carries seriesId and sortOrder.
+ */
+public class VideoSeries extends c.e.a.d.b_2 {
+    public int seriesId;
+    public int sortOrder;
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(b);
+        // A flag byte separates a null list from an empty one. The reading side must read the
+        // fields in this same order.
+        if (c_4 == null) {
+            dest.writeByte((byte)0);
+            dest.writeInt(0);
+        } else {
+            dest.writeByte((byte)1);
+            dest.writeInt(c_4.size());
+            // The item class is written only when the list is non-empty. A reader must check the
+            // size before reading it.
+            if (c_4.size() > 0) {
+                dest.writeSerializable(c_4.get(0).getClass()); // Item class
+            }
+            dest.writeList(c_4);
+        }
+    }
+
+    public VideoSeries(String title, List<Video> items, int sortOrder, int seriesId) {
+        super(title, items);
+        this.seriesId = seriesId;
+        this.sortOrder = sortOrder;
+    }
+}

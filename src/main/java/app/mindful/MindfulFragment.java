@@ -1,0 +1,163 @@
+package app.mindful;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Messenger;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import b.h.f.a_2;
+import b.u.t;
+
+import com.valrimex.main.MyApplication;
+import com.valrimex.main.R;
+import com.valrimex.mindful.ForegroundService;
+import com.valrimex.mindful.MyJobService;
+
+import vn.nms.dynamic_seekbar.DynamicSeekBarView;
+
+/**
+ * Seek bar progress 0..195 maps to 5..200 minutes. The play button toggles the bell for that
+ * interval.
+ */
+public class MindfulFragment extends Fragment implements SeekBar.OnSeekBarChangeListener {
+
+    public int minutes = 20;
+    public int minsIndex = -1;
+    public boolean running = false;
+    public DynamicSeekBarView seekBar;
+    public View playButton;
+    public MindfulScheduler scheduler;
+
+    public MindfulFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View F(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+
+        View fragmentView = inflater.inflate(R.layout.fragment_mindful, container, false);
+
+        scheduler = new MindfulScheduler(l());
+
+        // Defaults to 3 and 30 when the preferences lack these keys.
+        minsIndex = t.d0("MINS_IDX", 3);
+        minutes = t.d0("MINDFUL_MINS", 30);
+
+        // Taken from whether the mechanism for the stored minutes is active, not from a saved
+        // flag.
+        running = isMindfulActive();
+
+        running = isMindfulActive();
+
+        playButton = fragmentView.findViewById(R.id.mindfulBtn);
+        // Shows the stop image only when running; otherwise the layout's default stays.
+        if (running) playButton.setBackgroundResource(R.drawable.mindful_btn_stop);
+
+        playButton.setOnClickListener(new PlayButtonListener(this));
+
+        seekBar = fragmentView.findViewById(R.id.myseekBar);
+
+        return fragmentView;
+    }
+
+    @Override
+    public void G() {
+        if (scheduler != null) scheduler.logPendingJobs();
+        // The foreground service is started only while the bell is active.
+        if (isMindfulActive()) {
+            Intent data = new Intent();
+            data.putExtra("NOTIFIER_ID", 999);
+            data.putExtra("IS_SERVICE_RUNNING", isMindfulActive());
+            data.putExtra("MINS_IDX", minsIndex);
+            data.putExtra("MINDFUL_MINS", minutes);
+
+            Intent serviceIntent = new Intent(g(), ForegroundService.class);
+            serviceIntent.putExtra("inputExtra", "Foreground Service Example in Android");
+            a_2.h(g(), serviceIntent);
+        }
+        F = true;
+    }
+
+    @Override
+    public void M() {
+        F = true;
+
+    }
+
+    @Override
+    public void O() {
+        F = true;
+        // Hand the job service a messenger bound to the scheduler's handler
+        Intent startServiceIntent = new Intent(scheduler.contextRef.get(), MyJobService.class);
+        startServiceIntent.putExtra("MESSENGER_INTENT_KEY", new Messenger(scheduler.handler));
+        scheduler.contextRef.get().startService(startServiceIntent);
+        // Removes the notification with id 999, the same id as NOTIFIER_ID above.
+        MindfulUtils.cancelNotification(g());
+    }
+
+    @Override
+    public void P() {
+        // apply() writes asynchronously. The index and minutes are read back when the view is
+        // created.
+        SharedPreferences.Editor editor = t.e.edit();
+        editor.putBoolean("IN_MINDFUL", running);
+        editor.apply();
+
+        t.e.edit().putInt("MINS_IDX", minsIndex).apply();
+        t.e.edit().putInt("MINDFUL_MINS", minutes).apply();
+
+        F = true;
+    }
+
+    @Override
+    public void Q(View view, Bundle savedInstanceState) {
+
+        boolean alarmUp = MindfulScheduler.isAlarmPending();
+        seekBar.setSeekBarChangeListener(this);
+        // A max of 195 plus the +5 offset gives 5..200 minutes. 200 is the first value modeFor
+        // routes to the job.
+        seekBar.setMax(195);
+        minutes = t.d0("MINDFUL_MINS", -1);
+        // A missing value (-1) or anything below 5 falls back to 25, which keeps progress at 0 or
+        // above.
+        if (minutes < 5) minutes = 25;
+        seekBar.setProgress(minutes - 5);
+
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        // Progress 0 gives 5 minutes; 195 gives 200.
+        minutes = i + 5;
+        this.seekBar.c(c.a.a.a.a_2.m(" ").append(minutes).append(r().getString(R.string.MINS)).toString(), i);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        // Stops the bell before the slider changes minutes, so stop() still sees the value the
+        // bell was started with.
+        if (running) {
+            Toast.makeText(MyApplication.getAppContext(), r().getString(R.string.mindful_stop), Toast.LENGTH_SHORT).show();
+            playButton.callOnClick();
+        }
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+
+    /**
+     * Depends on minutes. Crossing the 200 boundary changes which mechanism is checked.
+     */
+    public final boolean isMindfulActive() {
+        return MindfulScheduler.isServiceActive(minutes);
+    }
+}

@@ -1,0 +1,112 @@
+package com.valrimex.mindful;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.media.AudioAttributes;
+import android.os.Build;
+import android.os.IBinder;
+
+import b.h.e.i_2;
+
+import b.u.t;
+
+import app.mindful.MindfulScheduler;
+
+import com.valrimex.main.R;
+
+/**
+ * Keeps the service in the foreground with a notification whose text and action reflect whether
+ * mindful mode is active.
+ */
+public class ForegroundService extends Service {
+    public ForegroundService() {
+        super();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        String sIntentLabel = intent.getStringExtra("inputExtra");
+
+        String CHANNEL_ID = "channel";
+        // Channels exist only from API 26. Creating the same channel id on every start keeps the
+        // existing channel instead of adding another.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel serviceChannel = new NotificationChannel(CHANNEL_ID,"Foreground Service Channel",NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationManager manager = getSystemService(NotificationManager.class);
+            manager.createNotificationChannel(serviceChannel);
+        }
+
+        Intent notificationIntent = new Intent(this, NotificationActivity.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
+                notificationIntent, 0);
+
+        // Defaults to 30 when nothing is stored. For example, active with 30 gives the body
+        // "<ServiceRunning> (30 Mins.)", while inactive appends "...".
+        int minutes = t.d0("MINDFUL_MINS", 30);
+        boolean on = MindfulScheduler.isServiceActive(minutes);
+        String sBody = this.getResources().getString(R.string.ServiceRunning);
+        String sAction;
+
+        if (on) {
+
+            sBody+=" (" + minutes + " Mins.)";
+
+            // The action label offers the opposite of the current state.
+            sAction = this.getResources().getString(R.string.Mindful_OFF);
+        } else {
+            sBody += "..." ;
+            sAction = this.getResources().getString(R.string.Mindful_ON);
+        }
+
+        i_2 BNM = new i_2(this,CHANNEL_ID);
+        BNM.f(sBody);
+        BNM.e(sAction);
+
+        BNM.d(true);
+        BNM.q = CHANNEL_ID;
+
+        // Silent notification
+        Notification silent = BNM.t;
+        silent.sound = null;
+        silent.audioStreamType = -1;
+        silent.audioAttributes = new AudioAttributes.Builder()
+                .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                .build();
+
+
+        BNM.f = pendingIntent;
+        BNM.t.icon = R.drawable.ic_notify;
+        BNM.j = true;
+        BNM.n = this.getResources().getColor(android.R.color.holo_green_light);
+        BNM.l = true;
+        Notification notification = BNM.b();
+        // Id 1 must be nonzero for startForeground, and reusing it on every start replaces the
+        // same notification.
+        startForeground(1, notification);
+
+        // Not restarted after being killed, so onStartCommand is never called with a null intent
+        // here.
+        return Service.START_NOT_STICKY;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}
