@@ -22,6 +22,6 @@ public class AddNoteClickListener implements View.OnClickListener {
         // Position must lie in 0..size, or List.add throws. Only the adapter list changes; nothing
         // is written to the store here.
         self.taskAdapter.tasks.add(position, note);
-        self.taskAdapter.a.d(position, 1);
+        self.taskAdapter.notifyItemRangeInserted(position, 1);
     }
 }

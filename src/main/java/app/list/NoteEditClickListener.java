@@ -24,6 +24,6 @@ public class NoteEditClickListener implements DialogInterface.OnClickListener {
         self.selectedTask.name = name;
         // The task is persisted before the list is told to redraw that single row.
         self.taskStore.update(self.selectedTask);
-        self.taskAdapter.a.c(self.selectedPosition, 1);
+        self.taskAdapter.notifyItemRangeChanged(self.selectedPosition, 1);
     }
 }

@@ -132,7 +132,7 @@ public class TaskAdapter
             View.OnClickListener startClicked = new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    int index = e();
+                    int index = getAdapterPosition();
                     listener.onAction(1001, index, null, null);
 
                 }
@@ -145,7 +145,7 @@ public class TaskAdapter
             taskView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    int index = e();
+                    int index = getAdapterPosition();
                     listener.onAction(1002, index, null, null);
                 }
             });
@@ -157,7 +157,7 @@ public class TaskAdapter
                 @Override
                 public boolean onLongClick(final View v) {
 
-                    listener.onAction(1003, e(), null, null);
+                    listener.onAction(1003, getAdapterPosition(), null, null);
                     return false;
                 }
             };

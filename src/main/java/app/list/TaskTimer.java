@@ -32,6 +32,8 @@ public class TaskTimer {
     public boolean stopped = false;
 
     public boolean enabled = true;
+    public boolean vibrate = false;
+    public boolean allowMultiple = false;
 
     public interface TimerCallback {
     }
@@ -49,7 +51,7 @@ public class TaskTimer {
         preferences = context.getSharedPreferences("setting.pref", Context.MODE_PRIVATE);
     }
 
-    public void saveState() {
+    public void saveRunningTasksState() {
         SharedPreferences.Editor editor = preferences.edit();
         // The running flag is committed first. When nothing runs, the method returns and the last
         // saved task JSON stays as it was.

@@ -19,7 +19,7 @@ public class TickTask
 
             // Turning off the item animator keeps the once-a-second row refresh from animating.
             fragment.recyclerView.setItemAnimator(null);
-            fragment.taskAdapter.a.c(pos, 1);
+            fragment.taskAdapter.notifyItemRangeChanged(pos, 1);
         }
 
         timer.handler.postDelayed(this, 1000L);

@@ -68,6 +68,17 @@ implements SyncListener, SwipeCallback.SwipeListener {
   public FloatingActionButton addButton;
   
   public int viewMode;
+
+  /**
+   * The timer's callback: TickTask reaches the fragment through it.
+   */
+  public static class TimelineHolder implements TaskTimer.TimerCallback {
+    public final TrackerFragment fragment;
+
+    public TimelineHolder(TrackerFragment fragment) {
+      this.fragment = fragment;
+    }
+  }
   
   
 
@@ -138,8 +149,7 @@ implements SyncListener, SwipeCallback.SwipeListener {
       }
     });
 
-    timer.syncTask = new TaskTimer.Listener() {
-    };
+    timer.syncTask = new TimelineHolder(this);
 
   }
 
