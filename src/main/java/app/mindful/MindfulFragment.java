@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import b.h.f.a_2;
 import b.u.t;
 
 import com.valrimex.main.MyApplication;
@@ -40,12 +40,12 @@ public class MindfulFragment extends Fragment implements SeekBar.OnSeekBarChange
     }
 
     @Override
-    public View F(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View fragmentView = inflater.inflate(R.layout.fragment_mindful, container, false);
 
-        scheduler = new MindfulScheduler(l());
+        scheduler = new MindfulScheduler(getContext());
 
         // Defaults to 3 and 30 when the preferences lack these keys.
         minsIndex = t.d0("MINS_IDX", 3);
@@ -69,7 +69,8 @@ public class MindfulFragment extends Fragment implements SeekBar.OnSeekBarChange
     }
 
     @Override
-    public void G() {
+    public void onDestroy() {
+        super.onDestroy();
         if (scheduler != null) scheduler.logPendingJobs();
         // The foreground service is started only while the bell is active.
         if (isMindfulActive()) {
@@ -79,32 +80,31 @@ public class MindfulFragment extends Fragment implements SeekBar.OnSeekBarChange
             data.putExtra("MINS_IDX", minsIndex);
             data.putExtra("MINDFUL_MINS", minutes);
 
-            Intent serviceIntent = new Intent(g(), ForegroundService.class);
+            Intent serviceIntent = new Intent(getActivity(), ForegroundService.class);
             serviceIntent.putExtra("inputExtra", "Foreground Service Example in Android");
-            a_2.h(g(), serviceIntent);
+            ContextCompat.startForegroundService(getActivity(), serviceIntent);
         }
-        F = true;
     }
 
     @Override
-    public void M() {
-        F = true;
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public void O() {
-        F = true;
+    public void onStart() {
+        super.onStart();
         // Hand the job service a messenger bound to the scheduler's handler
         Intent startServiceIntent = new Intent(scheduler.contextRef.get(), MyJobService.class);
         startServiceIntent.putExtra("MESSENGER_INTENT_KEY", new Messenger(scheduler.handler));
         scheduler.contextRef.get().startService(startServiceIntent);
         // Removes the notification with id 999, the same id as NOTIFIER_ID above.
-        MindfulUtils.cancelNotification(g());
+        MindfulUtils.cancelNotification(getActivity());
     }
 
     @Override
-    public void P() {
+    public void onStop() {
         // apply() writes asynchronously. The index and minutes are read back when the view is
         // created.
         SharedPreferences.Editor editor = t.e.edit();
@@ -114,11 +114,11 @@ public class MindfulFragment extends Fragment implements SeekBar.OnSeekBarChange
         t.e.edit().putInt("MINS_IDX", minsIndex).apply();
         t.e.edit().putInt("MINDFUL_MINS", minutes).apply();
 
-        F = true;
+        super.onStop();
     }
 
     @Override
-    public void Q(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         boolean alarmUp = MindfulScheduler.isAlarmPending();
         seekBar.setSeekBarChangeListener(this);
@@ -137,7 +137,7 @@ public class MindfulFragment extends Fragment implements SeekBar.OnSeekBarChange
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
         // Progress 0 gives 5 minutes; 195 gives 200.
         minutes = i + 5;
-        this.seekBar.c(c.a.a.a.a_2.m(" ").append(minutes).append(r().getString(R.string.MINS)).toString(), i);
+        this.seekBar.c(new StringBuilder(" ").append(minutes).append(getResources().getString(R.string.MINS)).toString(), i);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class MindfulFragment extends Fragment implements SeekBar.OnSeekBarChange
         // Stops the bell before the slider changes minutes, so stop() still sees the value the
         // bell was started with.
         if (running) {
-            Toast.makeText(MyApplication.getAppContext(), r().getString(R.string.mindful_stop), Toast.LENGTH_SHORT).show();
+            Toast.makeText(MyApplication.getAppContext(), getResources().getString(R.string.mindful_stop), Toast.LENGTH_SHORT).show();
             playButton.callOnClick();
         }
     }

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
-import b.h.e.m;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.valrimex.main.MyApplication;
 import com.valrimex.main.R;
@@ -20,7 +20,7 @@ public class MindfulUtils {
      * Removes the notification posted with id 999 and no tag.
      */
     public static void cancelNotification(Context context) {
-        new m(context).b.cancel(null, 999);
+        NotificationManagerCompat.from(context).cancel(999);
     }
 
     /**

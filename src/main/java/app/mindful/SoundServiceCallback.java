@@ -1,5 +1,7 @@
 package app.mindful;
 
+import android.content.Context;
+
 import com.valrimex.mindful.SoundService;
 
 /**
@@ -11,6 +13,14 @@ public class SoundServiceCallback implements d.a.a.c_2.a_2 {
 
     public SoundServiceCallback(SoundService service) {
         this.service = service;
+    }
+
+    /**
+     * Runs with each repeat of the scheduled job: rings through the service.
+     */
+    @Override
+    public void a(Context context, d.a.a.a_2 job) {
+        SoundService.playBell(service);
     }
 
 }

@@ -6,11 +6,10 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
-import android.media.AudioAttributes;
 import android.os.Build;
 import android.os.IBinder;
 
-import b.h.e.i_2;
+import androidx.core.app.NotificationCompat;
 
 import b.u.t;
 
@@ -68,29 +67,23 @@ public class ForegroundService extends Service {
             sAction = this.getResources().getString(R.string.Mindful_ON);
         }
 
-        i_2 BNM = new i_2(this,CHANNEL_ID);
-        BNM.f(sBody);
-        BNM.e(sAction);
+        NotificationCompat.Builder BNM = new NotificationCompat.Builder(this,CHANNEL_ID);
+        BNM.setContentText(sBody);
+        BNM.setContentTitle(sAction);
 
-        BNM.d(true);
-        BNM.q = CHANNEL_ID;
+        BNM.setAutoCancel(true);
+        BNM.setChannelId(CHANNEL_ID);
 
         // Silent notification
-        Notification silent = BNM.t;
-        silent.sound = null;
-        silent.audioStreamType = -1;
-        silent.audioAttributes = new AudioAttributes.Builder()
-                .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                .build();
+        BNM.setSound(null);
 
 
-        BNM.f = pendingIntent;
-        BNM.t.icon = R.drawable.ic_notify;
-        BNM.j = true;
-        BNM.n = this.getResources().getColor(android.R.color.holo_green_light);
-        BNM.l = true;
-        Notification notification = BNM.b();
+        BNM.setContentIntent(pendingIntent);
+        BNM.setSmallIcon(R.drawable.ic_notify);
+        BNM.setShowWhen(true);
+        BNM.setColor(this.getResources().getColor(android.R.color.holo_green_light));
+        BNM.setLocalOnly(true);
+        Notification notification = BNM.build();
         // Id 1 must be nonzero for startForeground, and reusing it on every start replaces the
         // same notification.
         startForeground(1, notification);

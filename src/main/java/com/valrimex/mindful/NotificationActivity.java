@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import b.u.t;
 
 import app.mindful.MindfulScheduler;
@@ -17,7 +17,7 @@ import com.valrimex.main.R;
  * Opening this toggles mindful mode, stores the new state and then starts FinishRunnable on a
  * separate thread.
  */
-public class NotificationActivity extends h_2 {
+public class NotificationActivity extends AppCompatActivity {
     public MindfulScheduler scheduler ;
     public int minutes;
 

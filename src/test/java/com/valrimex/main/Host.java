@@ -23,6 +23,9 @@ public final class Host {
     public static MyApplication app() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         t.e = app.getSharedPreferences(app.getPackageName(), 0);
+        // the host's part: MediaPlayer gets media info for every data source
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(400, 0));
         return app;
     }
 
