@@ -41,15 +41,15 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
     /* life cycle */
 
     @Override
-    public void G() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void M() {
+    public void onResume() {
         // Staggers the button scale animations by start offset: 0, 200 and 400 ms for the three
         // buttons.
-        F = true;
+        super.onResume();
 
         // animation
 		final int[] resIds = {R.id.info_btn1, R.id.info_btn2, R.id.info_btn3};
@@ -58,7 +58,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
         for (int resId : resIds) {
             // Loads a fresh Animation per button because the start offset is set on the instance.
             // One shared instance would give every button the last offset.
-            final Animation scale = AnimationUtils.loadAnimation(l(), R.anim.scale_out);
+            final Animation scale = AnimationUtils.loadAnimation(getContext(), R.anim.scale_out);
             scale.setStartOffset(delay);
             Button myButton = rootView.findViewById(resId);
             myButton.startAnimation(scale);
@@ -67,13 +67,13 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void O() {
-        F = true;
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void P() {
-        F = true;
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
 
         // animation
 		View homepage = view.findViewById(R.id.sites);
-		final Animation scale = AnimationUtils.loadAnimation(l(), R.anim.scale_out);
+		final Animation scale = AnimationUtils.loadAnimation(getContext(), R.anim.scale_out);
 
         /* set up 3 buttons */
         int[] resIds = {R.id.info_btn1, R.id.info_btn2, R.id.info_btn3};
@@ -118,10 +118,10 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
 
 
         // The adapter loads its own strings from resources, so nothing is passed in but a context.
-        adapter = new InfoAdapter(g());
+        adapter = new InfoAdapter(getActivity());
 
         // employ adapter and show
-        recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Fixed size holds because the item count comes from resource arrays that do not change at
         // runtime.
         recyclerView.setHasFixedSize(true);
@@ -140,10 +140,10 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
 				// therefore alternates between bottom_up and bottom_down.
 				boolean isVisible = hiddenPanel.getVisibility() == View.VISIBLE;
 				if (!isVisible) {
-					Animation animation = AnimationUtils.loadAnimation(l(), R.anim.bottom_up);
+					Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.bottom_up);
 					hiddenPanel.startAnimation(animation);
 				} else {
-					Animation animation = AnimationUtils.loadAnimation(l(), R.anim.bottom_down);
+					Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.bottom_down);
 					hiddenPanel.startAnimation(animation);
 				}
 
@@ -163,6 +163,6 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
         // The tag is the URL set in onViewCreated. Only the three buttons register this listener.
         String tag = (String) v.getTag();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tag));
-        l().startActivity(intent);
+        getContext().startActivity(intent);
     }
 }
