@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
  */
 public class t {
     public static SharedPreferences e;
+    /** The video player's shared bandwidth meter. */
+    public static c.c.a.a.g1.o a_5;
 
     public static int d0(String key, int defaultValue) {
         return e.getInt(key, defaultValue);

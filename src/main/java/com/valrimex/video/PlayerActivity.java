@@ -9,7 +9,8 @@ import android.view.Surface;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+
 import b.u.t;
 
 import c.c.a.a.a0;
@@ -48,7 +49,7 @@ import java.util.Map;
  * Plays the URL passed as STR_VIDEO_URL. When c0.a is above 23 the player lives from onStart to
  * onStop; otherwise from onResume to onPause.
  */
-public class PlayerActivity extends h_2 {
+public class PlayerActivity extends AppCompatActivity {
 
     public PlayerView playerView;
     public ProgressBar progressBar;
