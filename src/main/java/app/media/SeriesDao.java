@@ -2,9 +2,16 @@ package app.media;
 
 import androidx.room.Dao;
 
+import java.util.List;
+
 /**
- * Declares no methods. Callers cast it to SeriesDao_Impl to insert rows.
+ * Reads the series table. Callers cast it to SeriesDaoImpl to insert rows.
  */
 @Dao
 public interface SeriesDao {
+    List<Series> getAll();
+
+    Series findById(int id);
+
+    String getNameById(int id);
 }

@@ -56,6 +56,21 @@ public class VideoDatabaseCallback extends RoomOpenHelper.Delegate {
     }
 
     @Override
+    public void dropAllTables(SupportSQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS `videos`");
+        db.execSQL("DROP TABLE IF EXISTS `series`");
+    }
+
+    @Override
+    protected void onCreate(SupportSQLiteDatabase db) {
+    }
+
+    @Override
+    public void onOpen(SupportSQLiteDatabase db) {
+        database.onOpened(db);
+    }
+
+    @Override
     public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase database1) {
         SupportSQLiteDatabase database = database1;
         // Position 1 and 2 below give the primary-key order: series_id first, then id, as in

@@ -3,8 +3,10 @@ package com.valrimex.video;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.r.h_2;
-import b.t.a.b_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.media.SeriesDao;
 import app.media.VideoDao;
@@ -22,7 +24,7 @@ import java.util.ArrayList;
  * Room-style database exposing the series and video DAOs; callers get the one shared instance
  * through getDatabase().
  */
-public abstract class AppDatabase extends h_2 {
+public abstract class AppDatabase extends RoomDatabase {
     public abstract SeriesDao seriesDao();
     public abstract VideoDao videoDao();
     public static AppDatabase instance;
@@ -36,24 +38,21 @@ public abstract class AppDatabase extends h_2 {
         String dbPath = context.getPackageName();
         synchronized(dbLock){
             if (instance == null) {
-                h_2.a_2<AppDatabase> builder = new h_2.a_2<>(context.getApplicationContext(), AppDatabase.class, "valrimex.db");
+                RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "valrimex.db");
                 // A file still at version 1 is converted by migrate() when the database is opened.
-                builder.a(migration1to2);
-                h_2.b_2 callback = new h_2.b_2() {};
-                if (builder.d == null) {
-                    builder.d = new ArrayList<>();
-                }
-                builder.d.add(callback);
+                builder.addMigrations(migration1to2);
+                RoomDatabase.Callback callback = new RoomDatabase.Callback() {};
+                builder.addCallback(callback);
                 // allow queries on the main thread
-                builder.h = true;
-                instance = builder.b();
+                builder.allowMainThreadQueries();
+                instance = builder.build();
             }
         }
         return instance;
     }
 
     // runs every ';'-terminated statement of the raw insert script
-    public static void insertInitialData(b_2 db){
+    public static void insertInitialData(SupportSQLiteDatabase db){
         InputStream is = MyApplication.getAppContext().getResources().openRawResource(R.raw.insert);
         ArrayList<String> commands = new ArrayList<String>();
         StringBuilder sqlCommand = new StringBuilder();
@@ -82,14 +81,14 @@ public abstract class AppDatabase extends h_2 {
             db.execSQL(s);
         }
     }
-    public static final b.r.m.a_2 migration1to2 = new b.r.m.a_2(1, 2) {
-        @Override public void a(b_2 db) {
-            migrate(db); }};
+    public static final Migration migration1to2 = new Migration(1, 2) {
+        @Override public void migrate(SupportSQLiteDatabase db) {
+            AppDatabase.migrate(db); }};
             /**
              * Order matters. viewed is copied out before videos is dropped, the new table is
              * created and filled, and only then is viewed copied back.
              */
-            public static void migrate(b_2 db){
+            public static void migrate(SupportSQLiteDatabase db){
         db.execSQL("DROP TABLE IF EXISTS videos_temp");
         db.execSQL("create table videos_temp as SELECT series_id, id, viewed FROM videos;");
         db.execSQL("DROP TABLE IF EXISTS videos; ");

@@ -26,8 +26,7 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.widget.Toast;
 
-import b.h.e.i_2;
-import b.p.f.a_2;
+import androidx.core.app.NotificationCompat;
 
 import app.media.AudioInfoStore;
 import app.media.MediaUtils;
@@ -50,7 +49,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
     public MediaPlayer mediaPlayer;
     public MediaSessionManager mediaSessionManager;
     public MediaSessionCompat mediaSession;
-    public MediaControllerCompat.e_2 transportControls;
+    public MediaControllerCompat.TransportControls transportControls;
     public AudioManager audioManager;
     /**
      * Zero-based index into playlist. The stored VideoId is one-based, so VideoId 3 gives index 2,
@@ -70,7 +69,11 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
     public int pausedPosition;
     public final IBinder binder = new LocalBinder();
 
-    public class LocalBinder extends Binder {}
+    public class LocalBinder extends Binder {
+        public MediaPlayerService getService() {
+            return MediaPlayerService.this;
+        }
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -128,15 +131,15 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
         if (intent != null && intent.getAction() != null) {
             String action = intent.getAction();
             if (action.equalsIgnoreCase("com.valrimex.audioplayer.ACTION_PLAY")) {
-                transportControls.b();
+                transportControls.play();
             } else if (action.equalsIgnoreCase("com.valrimex.audioplayer.ACTION_PAUSE")) {
-                transportControls.a();
+                transportControls.pause();
             } else if (action.equalsIgnoreCase("com.valrimex.audioplayer.ACTION_NEXT")) {
-                transportControls.c();
+                transportControls.skipToNext();
             } else if (action.equalsIgnoreCase("com.valrimex.audioplayer.ACTION_PREVIOUS")) {
-                transportControls.d();
+                transportControls.skipToPrevious();
             } else if (action.equalsIgnoreCase("com.valrimex.audioplayer.ACTION_STOP")) {
-                transportControls.e();
+                transportControls.stop();
             }
         }
         return super.onStartCommand(intent, flags, startId);
@@ -146,7 +149,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
     public boolean onUnbind(Intent intent) {
         // remove notification option, so don't want to keep mediaplayer nor notification alive
         if (!keepAlive) {
-            mediaSession.a.a();
+            mediaSession.release();
             cancelNotification();
         }
         return super.onUnbind(intent);
@@ -227,23 +230,21 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
         if (mediaSessionManager != null) return;
         mediaSessionManager = (MediaSessionManager) getSystemService(Context.MEDIA_SESSION_SERVICE);
         mediaSession = new MediaSessionCompat(getApplicationContext(), "AudioPlayer");
-        transportControls = mediaSession.b_4.a_5.a(); // getTransportControls
-        mediaSession.a.e(true); // activate the session
-        // notify the active-state listeners
-        for (MediaSessionCompat.e_2 item:mediaSession.c_4) {item.a();}
+        transportControls = mediaSession.getController().getTransportControls();
+        mediaSession.setActive(true); // activate the session
         // Indicate you're ready to receive media commands
-        mediaSession.a.j(MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         updateMetadata();
 
         // Attach callback to receive MediaSession updates
-        mediaSession.c(new MediaSessionCompat.a_2() {
+        mediaSession.setCallback(new MediaSessionCompat.Callback() {
             @Override
-            public void c() {
+            public void onPause() {
                 pauseAndSavePosition(MediaPlayerService.this);
                 updateNotification(PlaybackState.PAUSED);
             }
             @Override
-            public void d() {
+            public void onPlay() {
                 if (!mediaPlayer.isPlaying()) {
                     isPaused = false;
                     mediaPlayer.seekTo(pausedPosition);
@@ -252,7 +253,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
                 updateNotification(PlaybackState.PLAYING);
             }
             @Override
-            public void f() {
+            public void onSkipToNext() {
                 if (currentIndex == playlist.size() - 1) {
                     currentIndex = 0;
                     currentVideo = playlist.get(currentIndex);
@@ -273,7 +274,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
                 sendUpdateBroadcast(MediaPlayerService.this);
             }
             @Override
-            public void g() {
+            public void onSkipToPrevious() {
                 if (currentIndex == 0) {
                     currentIndex = playlist.size() - 1;
                     currentVideo = playlist.get(currentIndex);
@@ -294,12 +295,12 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
             }
 
             @Override
-            public void h() {
+            public void onStop() {
                 cancelNotificationFor(MediaPlayerService.this);
                 stopSelf();
             }
             @Override
-            public void e(long position) {
+            public void onSeekTo(long position) {
             }
         });
 
@@ -403,19 +404,19 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
         IntentFilter intentFilter = new IntentFilter("NOTIFICATION_DELETED");
         registerReceiver(notificationDeleteReceiver, intentFilter);
         // Create a new Notification
-        i_2 notificationBuilder = new i_2(this, "valrimex_channel_01");
-        notificationBuilder.j = false; // false to remove time on notification
-        a_2 mStyle = new a_2();
-        mStyle.d = mediaSession.a.f(); // Attach our MediaSession token
-        mStyle.c = new int[]{0, 1, 2}; // Show our playback controls in the compact notification
-        notificationBuilder.g(mStyle);
-        notificationBuilder.n = getResources().getColor(R.color.colorPrimaryDark);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "valrimex_channel_01");
+        notificationBuilder.setShowWhen(false); // false to remove time on notification
+        androidx.media.app.NotificationCompat.MediaStyle mStyle = new androidx.media.app.NotificationCompat.MediaStyle();
+        mStyle.setMediaSession(mediaSession.getSessionToken()); // Attach our MediaSession token
+        mStyle.setShowActionsInCompactView(0, 1, 2); // Show our playback controls in the compact notification
+        notificationBuilder.setStyle(mStyle);
+        notificationBuilder.setColor(getResources().getColor(R.color.colorPrimaryDark));
         Bitmap notifyIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_notify);
         // scale the large icon down to the notification's maximum size on older platforms
         if (notifyIcon != null && Build.VERSION.SDK_INT < 27) {
-            Resources resources = notificationBuilder.a.getResources();
-            int maxWidth = resources.getDimensionPixelSize(b.h.b_2.compat_notification_large_icon_max_width);
-            int maxHeight = resources.getDimensionPixelSize(b.h.b_2.compat_notification_large_icon_max_height);
+            Resources resources = notificationBuilder.mContext.getResources();
+            int maxWidth = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_width);
+            int maxHeight = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_height);
             if (notifyIcon.getWidth() > maxWidth || notifyIcon.getHeight() > maxHeight) {
                 // Keeps the aspect ratio. 200x100 with a 64x64 limit gives scale min(0.32, 0.64) =
                 // 0.32, so the icon becomes 64x32. Math.max(1, …) avoids dividing by zero.
@@ -425,20 +426,20 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
                         (int) Math.ceil(notifyIcon.getHeight() * scale), true);
             }
         }
-        notificationBuilder.g = notifyIcon; // large icon on notification
-        notificationBuilder.t.icon = R.drawable.ic_notify; // small icon
-        notificationBuilder.e(currentVideo.getName()); // content title
-        notificationBuilder.f(seriesName); // content text
-        notificationBuilder.h = i_2.c(currentVideo.getTeacher()); // content info
+        notificationBuilder.setLargeIcon(notifyIcon); // large icon on notification
+        notificationBuilder.setSmallIcon(R.drawable.ic_notify); // small icon
+        notificationBuilder.setContentTitle(currentVideo.getName()); // content title
+        notificationBuilder.setContentText(seriesName); // content text
+        notificationBuilder.setContentInfo(currentVideo.getTeacher()); // content info
         // Add playback actions
-        notificationBuilder.a(R.drawable.ic_skip_previous_black_24dp, "previous", getActionIntent(3));
-        notificationBuilder.a(icon, "pause", intent);
-        notificationBuilder.a(R.drawable.ic_skip_next_black_24dp, "next", getActionIntent(2));
+        notificationBuilder.addAction(R.drawable.ic_skip_previous_black_24dp, "previous", getActionIntent(3));
+        notificationBuilder.addAction(icon, "pause", intent);
+        notificationBuilder.addAction(R.drawable.ic_skip_next_black_24dp, "next", getActionIntent(2));
 
         Intent intentBroadCast = new Intent("NOTIFICATION_DELETED");
         // Swiping the notification away fires notificationDeleteReceiver.
         PendingIntent broadcastIntent = PendingIntent.getBroadcast(this, 0, intentBroadCast, 0);
-        notificationBuilder.t.deleteIntent = broadcastIntent;
+        notificationBuilder.setDeleteIntent(broadcastIntent);
 
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -451,7 +452,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
             mChannel.setLightColor(Color.GREEN);
             notificationManager.createNotificationChannel(mChannel);
         }
-        notificationManager.notify(101, notificationBuilder.b());
+        notificationManager.notify(101, notificationBuilder.build());
     }
 
     public final void updateMetadata() {
@@ -459,13 +460,13 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
 
         Bitmap albumArt = BitmapFactory.decodeResource(getResources(), R.drawable.shape_circle);
         // Update the current metadata
-        MediaMetadataCompat.b_2 metadataBuilder = new MediaMetadataCompat.b_2();
-        metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, albumArt);
-        metadataBuilder.b(MediaMetadataCompat.METADATA_KEY_ARTIST, currentVideo.getName());
+        MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
+        metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, albumArt);
+        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, currentVideo.getName());
         // For example "series name / 7", where 7 is the video id.
-        metadataBuilder.b(MediaMetadataCompat.METADATA_KEY_ALBUM, seriesName + " / " + currentVideo.id);
-        metadataBuilder.b(MediaMetadataCompat.METADATA_KEY_TITLE, currentVideo.getName());
-        mediaSession.a.c(new MediaMetadataCompat(metadataBuilder.a));
+        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, seriesName + " / " + currentVideo.id);
+        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, currentVideo.getName());
+        mediaSession.setMetadata(metadataBuilder.build());
     }
 
     public BroadcastReceiver playNewAudioReceiver = new BroadcastReceiver() {

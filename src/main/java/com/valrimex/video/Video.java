@@ -3,35 +3,36 @@ package com.valrimex.video;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.c.b.u.b_2;
-import app.media.q;
+import com.google.gson.annotations.SerializedName;
+
+import app.media.MediaUtils;
 
 import com.valrimex.main.MyApplication;
 
 /**
- * The fields without a b_2 annotation are filled only through the constructors or the Parcel.
+ * The fields without a SerializedName annotation are filled only through the constructors or the Parcel.
  */
 public class Video implements Parcelable {
 
-    @b_2("id")
+    @SerializedName("id")
     public int id;
 
-    @b_2("series_id")
+    @SerializedName("series_id")
     public int seriesId;
 
-    @b_2("name")
+    @SerializedName("name")
     public String name;
 
-    @b_2("link")
+    @SerializedName("link")
     public String link;
 
-    @b_2("mp3")
+    @SerializedName("mp3")
     public String mp3;
 
-    @b_2("youtube")
+    @SerializedName("youtube")
     public String youtube;
 
-    @b_2("teacher")
+    @SerializedName("teacher")
     public String teacher;
 
     public int viewed;
@@ -44,13 +45,13 @@ public class Video implements Parcelable {
     public boolean active = false;
 
     public String getName() {
-        // When isChinaLocale is set, the stored name goes through q.h first; otherwise it is
+        // When isChinaLocale is set, the stored name goes through MediaUtils.decodeString first; otherwise it is
         // returned as stored.
-        return MyApplication.isChinaLocale ? q.h(name) : name;
+        return MyApplication.isChinaLocale ? MediaUtils.decodeString(name) : name;
     }
 
     public String getTeacher() {
-        return MyApplication.isChinaLocale ? q.h(teacher) : teacher;
+        return MyApplication.isChinaLocale ? MediaUtils.decodeString(teacher) : teacher;
     }
 
     public Video(int seriesId, int id, String name, String link, String mp3, String youtube, String teacher, int viewed) {

@@ -1,20 +1,20 @@
 package com.valrimex.video;
 
-import c.c.b.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class VideoCN extends Video {
 
-    @b_2("v_mp3_url")
+    @SerializedName("v_mp3_url")
     public String mp3Url;
-    @b_2("v_video_url")
+    @SerializedName("v_video_url")
     public String videoUrl;
-    @b_2("album_id")
+    @SerializedName("album_id")
     public String albumId;
-    @b_2("album_name")
+    @SerializedName("album_name")
     public String albumName;
 
     protected VideoCN() {
-        super(null);
+        super(0, 0, null, null, null, null, null, 0);
     }
 
     @Override

@@ -23,9 +23,10 @@ public final class Host {
     public static MyApplication app() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         t.e = app.getSharedPreferences(app.getPackageName(), 0);
+        com.valrimex.video.AppDatabase.instance = null;
         // the host's part: MediaPlayer gets media info for every data source
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
-                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(400, 0));
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
         return app;
     }
 
