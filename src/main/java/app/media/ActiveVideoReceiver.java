@@ -38,7 +38,7 @@ public class ActiveVideoReceiver extends BroadcastReceiver {
         self.childPosition = active.id-1;
         self.adapter.activeSeriesIndex = self.position;
         self.adapter.activeVideoIndex = self.childPosition;
-        self.adapter.a.b();
+        self.adapter.notifyDataSetChanged();
         self.currentVideo = active;
     }
 }

@@ -47,7 +47,8 @@ public class MediaUtils {
     public static boolean isPingable(){
         Runtime runtime = Runtime.getRuntime();
         try{
-            Process mIpAddrProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8");
+            Process mIpAddrProcess = runtime.exec(MyApplication.getAppContext().getSharedPreferences("setting.pref", Context.MODE_PRIVATE)
+                    .getString("PING_COMMAND", "/system/bin/ping -c 1 8.8.8.8"));
             int mExitValue = mIpAddrProcess.waitFor();
             // Only exit code 0 counts as reachable.
             if (mExitValue == 0){

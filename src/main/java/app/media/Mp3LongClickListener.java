@@ -22,8 +22,8 @@ public class Mp3LongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         VideoViewHolder self = holder;
         // Both tags must be set on this view by binding, or the casts yield null.
-        Series series = (Series) self.b_4.getTag(R.string.RS_SERIES);
-        Video video = (Video) self.b_4.getTag(R.string.RS_VIDEO);
+        Series series = (Series) self.itemView.getTag(R.string.RS_SERIES);
+        Video video = (Video) self.itemView.getTag(R.string.RS_VIDEO);
         String path = "https://media.example" + "/images/mp3/" + video.mp3;
         Uri path2 = Uri.parse(path);
 

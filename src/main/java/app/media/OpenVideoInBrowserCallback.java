@@ -4,13 +4,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import e.g0;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 请求成功后将返回内容保存到本地文件，并在浏览器中打开视频网址。
  */
 
-public class OpenVideoInBrowserCallback implements h.d_2<g0> {
+public class OpenVideoInBrowserCallback implements Callback<ResponseBody> {
 
     public final VideoListFragment fragment;
     public final String folder;
@@ -25,17 +28,17 @@ public class OpenVideoInBrowserCallback implements h.d_2<g0> {
     }
 
     @Override
-    public void a(h.b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // On failure it only logs: no file is written and no browser opens.
         Log.e("VideoFragment", ".. onFailure() " + t.getMessage());
     }
 
     @Override
-    public void b(h.b_2<g0> call, h.n<g0> response) {
-        // Acts only when response.a.d is 200; any other value is ignored silently.
-        if (response.a.d == 200){
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        // Acts only when response.code() is 200; any other value is ignored silently.
+        if (response.code() == 200){
             // The body is written before the browser is launched.
-            fragment.writeResponseToFile(response.b, folder, fileName);
+            fragment.writeResponseToFile(response.body(), folder, fileName);
             // 启动浏览器查看视频
             String netUrl = fragment.getWebUrl(fileName, episodeNumber);
             fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(netUrl)));

@@ -3,6 +3,8 @@ package app.media;
 import android.util.Log;
 import android.widget.Toast;
 
+import base.net.RetrofitClient;
+
 import com.valrimex.main.MyApplication;
 import com.valrimex.main.R;
 import com.valrimex.video.AppDatabase;
@@ -32,23 +34,23 @@ public class SeriesSyncCallback implements Callback<List<Series>> {
             List<Series> series = response.body();
             // The cast gives access to the insertion adapter that the SeriesDao interface does not
             // declare.
-            SeriesDao_Impl daoImpl = (SeriesDao_Impl) dao;
-            daoImpl.db.assertNotSuspendingTransaction();
+            SeriesDaoImpl daoImpl = (SeriesDaoImpl) dao;
+            daoImpl.__db.assertNotSuspendingTransaction();
             // All series are inserted in one transaction, so a failure stores none of them.
-            daoImpl.db.beginTransaction();
+            daoImpl.__db.beginTransaction();
             try {
-                daoImpl.seriesInsertionAdapter.insert(series);
-                daoImpl.db.setTransactionSuccessful();
+                daoImpl.__insertionAdapterOfSeries.insert(series);
+                daoImpl.__db.setTransactionSuccessful();
             } finally {
-                daoImpl.db.endTransaction();
+                daoImpl.__db.endTransaction();
             }
             // Sync Videos
             VideoListFragment self = fragment;
             // The update animation is left running here; the video callback clears it.
-            b.u.t.J().create(SyncService.SyncRequest.class)
+            RetrofitClient.getRetrofitInstance().create(SyncService.SyncRequest.class)
                     .getVideos().enqueue(new VideoSyncCallback(self));
         } else {
-            Toast.makeText(fragment.l(), fragment.r().getString(R.string.sync_failed) + " : " + response.code(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), fragment.getResources().getString(R.string.sync_failed) + " : " + response.code(), Toast.LENGTH_SHORT).show();
             Log.e("VideoFragment", "..onResponse().code= :" + response.code() + "]");
             fragment.updateButton.clearAnimation();
         }
@@ -56,7 +58,7 @@ public class SeriesSyncCallback implements Callback<List<Series>> {
 
     @Override
     public void onFailure(Call<List<Series>> call, Throwable t) {
-        Toast.makeText(fragment.l(), fragment.r().getString(R.string.sync_failed), Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), fragment.getResources().getString(R.string.sync_failed), Toast.LENGTH_SHORT).show();
         fragment.updateButton.clearAnimation();
     }
 }

@@ -1,7 +1,10 @@
 package app.media;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
+import com.valrimex.main.R;
 import com.valrimex.video.Video;
 
 import java.util.List;
@@ -44,5 +47,41 @@ public class VideoAdapter extends c.e.a.a_2<SeriesViewHolder, VideoViewHolder> {
     @Override
     public boolean f(int position) {
         return super.f(position);
+    }
+
+    @Override
+    public SeriesViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
+        return new SeriesViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.list_item_series, parent, false));
+    }
+
+    @Override
+    public VideoViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
+        return new VideoViewHolder(context, LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.list_item_video, parent, false), listener);
+    }
+
+    @Override
+    public void onBindGroupViewHolder(SeriesViewHolder holder, int flatPosition, int groupIndex, c.e.a.d.b_2 group) {
+        holder.listener2 = listener;
+        holder.item = (VideoSeries) group;
+        holder.position = groupIndex;
+        holder.seriesName.setText(group.b);
+    }
+
+    /**
+     * The row view carries the video and its series as tags, which the click listeners read.
+     */
+    @Override
+    public void onBindChildViewHolder(VideoViewHolder holder, int flatPosition, int groupIndex, c.e.a.d.b_2 group,
+                                      int childIndex) {
+        Video video = (Video) group.c_4.get(childIndex);
+        holder.titleView.setText(video.getName());
+        holder.teacherView.setText(video.getTeacher());
+        holder.itemView.setTag(R.string.RS_VIDEO, video);
+        holder.itemView.setTag(R.string.RS_SERIES, seriesMap.get(video.seriesId));
+        holder.groupPosition = groupIndex;
+        holder.childPosition = childIndex;
+        holder.checkedTitleView.setChecked(groupIndex == activeSeriesIndex && childIndex == activeVideoIndex);
     }
 }

@@ -20,6 +20,6 @@ public class VideoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         VideoViewHolder self = holder;
         // Positions are read at click time, so they reflect the latest bind.
-        self.listener.onVideoAction(view.getTag(R.string.RS_VIDEO), self.groupPosition, self.childPosition, 4);
+        self.listener.onAction(view.getTag(R.string.RS_VIDEO), self.groupPosition, self.childPosition, 4);
     }
 }

@@ -257,7 +257,7 @@ public class VideoListFragment extends Fragment {
 
     private void syncSeries() {
         SyncService.SyncRequest mService = RetrofitClient.getRetrofitInstance().create(SyncService.SyncRequest.class);
-        mService.checkUpdate().t();
+        mService.checkUpdate().request();
         mService.getSeries().enqueue(new SeriesSyncCallback(this));
     }
 
@@ -397,7 +397,8 @@ public class VideoListFragment extends Fragment {
         // with the same base URL.
         if (RetrofitClient.storageRetrofit == null) {
             RetrofitClient.storageRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://storage.googleapis.com")
+                    .baseUrl(MyApplication.getAppContext().getSharedPreferences("setting.pref", Context.MODE_PRIVATE)
+                            .getString("STORAGE_URL", "https://storage.googleapis.com"))
                     .addConverterFactory(GsonConverterFactory.create(new Gson()))
                     .build();
         }
@@ -413,6 +414,7 @@ public class VideoListFragment extends Fragment {
     }
 
     public interface VideoActionListener {
+        void onAction(Object object, int groupPosition, int childPosition, int selectedTag);
     }
 
     public VideoActionListener actionListener = new VideoActionListener() {
@@ -431,7 +433,7 @@ public class VideoListFragment extends Fragment {
                         int total_limit = series.c_4.size(), i = 0;
                         for (Object item : series.c_4) {
                             Video audio = (Video) item;
-                            String dir = MediaUtils.episodeFileName(groupPosition, series.b);
+                            String dir = MediaUtils.episodeFileName(audio.seriesId, series.b);
                             String fn = MediaUtils.padToThreeDigits(audio.id);
                             String filename = getLocalPath(dir, fn, audio.getName());
                             i++;
@@ -457,9 +459,9 @@ public class VideoListFragment extends Fragment {
                     VideoSeries series = (VideoSeries) object;
                     String title = series.b;
                     Snackbar snkbar = Snackbar.make(getView(), getResources().getString(R.string.delete_audio), Snackbar.LENGTH_LONG)
-                            .addCallback(new DeleteSeriesOnDismiss(VideoListFragment.this, groupPosition, title))
-                            .l(0xffffff00)
-                            .setAction(getResources().getString(R.string.undo), new IgnoreSeriesClickListener(VideoListFragment.this));
+                            .addCallback(new DeleteEpisodeFilesOnDismiss(VideoListFragment.this, ((Video) series.c_4.get(0)).seriesId, title))
+                            .setActionTextColor(0xffffff00)
+                            .setAction(getResources().getString(R.string.undo), new NoopClickListener(VideoListFragment.this));
                     snkbar.show();
                     break;
                 }
@@ -477,7 +479,7 @@ public class VideoListFragment extends Fragment {
                     if (fileExists(filename)) {
                         Snackbar snkbar = Snackbar.make(getView(), getResources().getString(R.string.delete_audio), Snackbar.LENGTH_LONG)
                                 .addCallback(new DeleteFileOnDismiss(VideoListFragment.this, filename))
-                                .l(0xffffff00)
+                                .setActionTextColor(0xffffff00)
                                 .setAction(getResources().getString(R.string.undo), new IgnoreClickListener(VideoListFragment.this));
                         snkbar.show();
                     }
@@ -635,8 +637,8 @@ public class VideoListFragment extends Fragment {
                     // on the next loadSeries.
                     VideoListFragment.this.position = groupPosition;
                     VideoListFragment.this.childPosition = childPosition;
-                    adapter.activeGroupPosition = groupPosition; // point active playing
-                    adapter.activeChildPosition = childPosition;
+                    adapter.activeSeriesIndex = groupPosition; // point active playing
+                    adapter.activeVideoIndex = childPosition;
                 }
             }
         }
@@ -673,7 +675,7 @@ public class VideoListFragment extends Fragment {
             }
             File file = new File(dir + File.separator + filename);
             byte[] fileReader = new byte[4096];
-            body.g();
+            body.contentLength();
             inputStream = body.source().inputStream();
             outputStream = new FileOutputStream(file);
             while (true) {

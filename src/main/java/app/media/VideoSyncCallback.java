@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import com.valrimex.main.MyApplication;
@@ -36,9 +37,9 @@ public class VideoSyncCallback implements Callback<List<Video>> {
             insertAllIfNotExists(response.body());
             fragment.loadSeries();
             fragment.updateButton.clearAnimation();
-            Toast.makeText(fragment.l(),fragment.r().getString(R.string.sync_completed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(),fragment.getResources().getString(R.string.sync_completed), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(fragment.l(),fragment.r().getString(R.string.sync_failed) + " : " + response.code(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(),fragment.getResources().getString(R.string.sync_failed) + " : " + response.code(), Toast.LENGTH_SHORT).show();
             Log.e("VideoFragment", "..onResponse().code= :" + response.code() + "]");
             fragment.updateButton.clearAnimation();
         }
@@ -52,30 +53,30 @@ public class VideoSyncCallback implements Callback<List<Video>> {
         VideoDao dao = AppDatabase.getDatabase(MyApplication.getAppContext()).videoDao();
         for (Video video : list) {
             int seriesId = video.seriesId, id = video.id;
-            VideoDao_Impl daoImpl = (VideoDao_Impl) dao;
+            VideoDaoImpl daoImpl = (VideoDaoImpl) dao;
             // Look up the stored row with the same primary key
             RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM videos WHERE series_id = ? and id = ? LIMIT 1", 2);
             statement.bindLong(1, seriesId);
             statement.bindLong(2, id);
-            daoImpl.db.assertNotSuspendingTransaction();
-            Cursor cursor = DBUtil.query(daoImpl.db, statement, false, null);
+            daoImpl.__db.assertNotSuspendingTransaction();
+            Cursor cursor = DBUtil.query(daoImpl.__db, statement, false, null);
             Video v;
             try {
                 // Column indexes are looked up before moveToFirst. An empty result still needs
                 // them resolved.
-                int idIndex = a.a.a.a.b.m.A(cursor, "id");
-                int seriesIdIndex = a.a.a.a.b.m.A(cursor, "series_id");
-                int nameIndex = a.a.a.a.b.m.A(cursor, "name");
-                int linkIndex = a.a.a.a.b.m.A(cursor, "link");
-                int mp3Index = a.a.a.a.b.m.A(cursor, "mp3");
-                int youtubeIndex = a.a.a.a.b.m.A(cursor, "youtube");
-                int teacherIndex = a.a.a.a.b.m.A(cursor, "teacher");
-                int viewedIndex = a.a.a.a.b.m.A(cursor, "viewed");
-                int linkcnIndex = a.a.a.a.b.m.A(cursor, "linkcn");
-                int reservedString1Index = a.a.a.a.b.m.A(cursor, "reserved_string1");
-                int reservedString2Index = a.a.a.a.b.m.A(cursor, "reserved_string2");
-                int reservedNum1Index = a.a.a.a.b.m.A(cursor, "reserved_num1");
-                int reservedNum2Index = a.a.a.a.b.m.A(cursor, "reserved_num2");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int seriesIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "series_id");
+                int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int linkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "link");
+                int mp3Index = CursorUtil.getColumnIndexOrThrow(cursor, "mp3");
+                int youtubeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "youtube");
+                int teacherIndex = CursorUtil.getColumnIndexOrThrow(cursor, "teacher");
+                int viewedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "viewed");
+                int linkcnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "linkcn");
+                int reservedString1Index = CursorUtil.getColumnIndexOrThrow(cursor, "reserved_string1");
+                int reservedString2Index = CursorUtil.getColumnIndexOrThrow(cursor, "reserved_string2");
+                int reservedNum1Index = CursorUtil.getColumnIndexOrThrow(cursor, "reserved_num1");
+                int reservedNum2Index = CursorUtil.getColumnIndexOrThrow(cursor, "reserved_num2");
                 // The row is turned into a Video only so that v is non-null. Its fields are not
                 // compared with the server copy.
                 if (cursor.moveToFirst()) {
@@ -88,11 +89,11 @@ public class VideoSyncCallback implements Callback<List<Video>> {
                     String teacher = cursor.getString(teacherIndex);
                     int viewed = cursor.getInt(viewedIndex);
                     v = new Video(rowSeriesId, rowId, name, link, mp3, youtube, teacher, viewed);
-                    v.linkcn = cursor.getString(linkcnIndex);
-                    v.reservedString1 = cursor.getString(reservedString1Index);
-                    v.reservedString2 = cursor.getString(reservedString2Index);
-                    v.reservedNum1 = cursor.getInt(reservedNum1Index);
-                    v.reservedNum2 = cursor.getInt(reservedNum2Index);
+                    v.thumbnail = cursor.getString(linkcnIndex);
+                    v.summary = cursor.getString(reservedString1Index);
+                    v.author = cursor.getString(reservedString2Index);
+                    v.duration = cursor.getInt(reservedNum1Index);
+                    v.sortOrder = cursor.getInt(reservedNum2Index);
                 } else {
                     v = null;
                 }
@@ -104,15 +105,15 @@ public class VideoSyncCallback implements Callback<List<Video>> {
             }
             if (v == null) {
                 Video[] videos = {video};
-                daoImpl.db.assertNotSuspendingTransaction();
+                daoImpl.__db.assertNotSuspendingTransaction();
                 // Each missing video gets its own transaction, so earlier inserts stay if a later
                 // one fails.
-                daoImpl.db.beginTransaction();
+                daoImpl.__db.beginTransaction();
                 try {
-                    daoImpl.videoInsertionAdapter.insert(videos);
-                    daoImpl.db.setTransactionSuccessful();
+                    daoImpl.__insertionAdapterOfVideo.insert(videos);
+                    daoImpl.__db.setTransactionSuccessful();
                 } finally {
-                    daoImpl.db.endTransaction();
+                    daoImpl.__db.endTransaction();
                 }
             }
         }
@@ -120,7 +121,7 @@ public class VideoSyncCallback implements Callback<List<Video>> {
 
     @Override
     public void onFailure(Call<List<Video>> call, Throwable t) {
-        Toast.makeText(fragment.l(),fragment.r().getString(R.string.sync_failed), Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(),fragment.getResources().getString(R.string.sync_failed), Toast.LENGTH_SHORT).show();
         fragment.updateButton.clearAnimation();
     }
 }

@@ -24,10 +24,36 @@ public final class Host {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         t.e = app.getSharedPreferences(app.getPackageName(), 0);
         com.valrimex.video.AppDatabase.instance = null;
+        base.net.RetrofitClient.retrofit = null;
+        base.net.RetrofitClient.storageRetrofit = null;
+        // Retrofit tells Android by the VM's name: under the JVM host it would call back on
+        // OkHttp's threads, not on the main looper as on a device.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        new retrofit2.Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
         // the host's part: MediaPlayer gets media info for every data source
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
         return app;
+    }
+
+    /** The app server's stand-in (stubs/server) on this machine; the settings point at it. */
+    public static String server() throws java.io.IOException {
+        int port = appserver.AppServer.start(0, java.nio.file.Paths.get("stubs/server/data")).getAddress().getPort();
+        String url = "http://127.0.0.1:" + port + "/";
+        app().getSharedPreferences("setting.pref", 0).edit().putString("SERVER_URL", url)
+                .putString("STORAGE_URL", url).putString("PING_COMMAND", "ping -c 1 127.0.0.1").commit();
+        base.net.RetrofitClient.retrofit = null;
+        return url;
+    }
+
+    /** Runs the main looper until the condition holds, for up to five seconds. */
+    public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
     }
 
     public static <F extends Fragment> F host(F fragment) {
