@@ -86,7 +86,7 @@ public class DateRangeClickListener implements DialogInterface.OnClickListener {
 							en.apply();
 
 							// Assumes the tracker fragment is page 0 of the pager adapter.
-							TrackerFragment fragment = (TrackerFragment) activity.pagerAdapter.f(0);
+							TrackerFragment fragment = (TrackerFragment) activity.pagerAdapter.getItem(0);
 							// The mode is applied only after both dates are set. Cancelling either
 							// picker leaves the fragment's mode unchanged.
 							fragment.setViewMode(which);
@@ -100,7 +100,7 @@ public class DateRangeClickListener implements DialogInterface.OnClickListener {
 
 		}
 		else {
-			TrackerFragment fragment = (TrackerFragment) activity.pagerAdapter.f(0);
+			TrackerFragment fragment = (TrackerFragment) activity.pagerAdapter.getItem(0);
 			fragment.setViewMode(which);
 		}
 

@@ -1,8 +1,8 @@
 package app.ui;
 
 import androidx.fragment.app.Fragment;
-
-import b.k.a.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Both lists start empty. Pages are served from fragments by index, so titles should follow the
  * same order.
  */
-public class MainPagerAdapter extends q {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 	public final List<Fragment> fragments;
 	public final List<String> titles;
 
@@ -24,7 +24,7 @@ public class MainPagerAdapter extends q {
 
 
 
-	public MainPagerAdapter(b.k.a.j_2 fm) {
+	public MainPagerAdapter(FragmentManager fm) {
 		super(fm);
 
 		fragments = new ArrayList<>();
@@ -47,14 +47,19 @@ public class MainPagerAdapter extends q {
 	 */
 
 	@Override
-	public int c() {
+	public int getCount() {
 		return fragments.size();
 	}
 
 	@Override
-	public Fragment f(int position) {
+	public Fragment getItem(int position) {
 		// A position outside the list throws IndexOutOfBoundsException.
 		return fragments.get(position);
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return titles.get(position);
 	}
 
 

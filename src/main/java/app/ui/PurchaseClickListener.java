@@ -25,7 +25,7 @@ public class PurchaseClickListener implements View.OnClickListener{
 	 */
 	@Override
 	public void onClick(View v) {
-		((c.c.a.d.a.a.d_2) activity.updateManager).a();
+		((c.c.a.d.a.a.d_2) activity.appUpdateManager).a();
 
 
 	}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.a.d.a.a.d_2;
 import c.c.a.d.a.a.e_2;
@@ -26,13 +26,13 @@ import java.util.concurrent.Executor;
 /**
  * Checks for an app update when created and hands the result to UpdateCheckListener.
  */
-public class UpgradeActivity extends h_2 {
+public class UpgradeActivity extends AppCompatActivity {
     /**
      * onActivityResult compares against the literal 9876, so change both together.
      */
     public static int updateRequestCode = 9876;
     // Create a listener to track request state updates.
-    public c_2 installStateUpdatedListener;
+    public c_2 installStateListener;
     // Creates instance of the manager.
     public c.c.a.d.a.a.b_2 appUpdateManager ;
 
@@ -44,11 +44,11 @@ public class UpgradeActivity extends h_2 {
     }
 
     // Shows an indefinite snackbar offering to restart after an update was downloaded.
-    public static void showRestartSnackbar(UpgradeActivity activity) {
-        Snackbar snackbar = Snackbar.j(activity.findViewById(R.id.tabs), "An update has just been downloaded.", -2);
-        snackbar.k("RESTART", new UpgradeButtonListener(activity));
-        snackbar.l(activity.getResources().getColor(R.color.colorPrimary));
-        snackbar.m();
+    public static void showUpdateDownloadedSnackbar(UpgradeActivity activity) {
+        Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.tabs), "An update has just been downloaded.", -2);
+        snackbar.setAction("RESTART", new UpgradeButtonListener(activity));
+        snackbar.setActionTextColor(activity.getResources().getColor(R.color.colorPrimary));
+        snackbar.show();
     }
 
     @Override
@@ -91,7 +91,8 @@ public class UpgradeActivity extends h_2 {
         }
 
         UpgradeActivity activity = this;
-        installStateUpdatedListener = new InstallStateListener(activity);
+        installStateListener = new InstallStateListener(activity);
+        manager.e(installStateListener);
     }
 
     @Override
