@@ -2,6 +2,7 @@ package com.valrimex.main;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -22,10 +23,12 @@ import app.ui.MainPagerAdapter;
 import app.ui.PageChangeListener;
 
 import com.google.android.material.tabs.TabLayout;
+import com.valrimex.mqtt.MqttService;
 
 /**
  * The main screen: the tracker, the bell, the lectures and the info page in tabs. It runs the
- * tracker's menu: the view-range chooser and the sync of the task database to DB_PATH.
+ * tracker's menu (the view-range chooser and the sync of the task database to DB_PATH) and starts
+ * the push notifications.
  */
 public class MainActivity extends UpgradeActivity implements SyncListener {
     public SharedPreferences prefs;
@@ -53,6 +56,9 @@ public class MainActivity extends UpgradeActivity implements SyncListener {
         viewPager.addOnPageChangeListener(new PageChangeListener(this));
         tabs = findViewById(R.id.tabs);
         tabs.setupWithViewPager(viewPager);
+
+        // push notifications run in their own service while the app is open and after
+        startService(new Intent(this, MqttService.class));
     }
 
     @Override

@@ -24,6 +24,7 @@ public class MqttService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		startForegroundNotification();
+		handler.postDelayed(keepAliveTask, 5 * 60 * 1000);
 	}
 
 	public final void startForegroundNotification() {
@@ -61,13 +62,13 @@ public class MqttService extends Service {
 		if (mqttClient != null) {
 			mqttClient.client.isConnected();
 			if (mqttClient.client.isConnected()) {
-				String clientId = mqttClient.client.clientId;
+				String clientId = mqttClient.client.getClientId();
 				return;
 			}
 		}
 		// No client yet or the existing one is not connected: create a new one.
 		mqttClient = new MqttHelper(this.getApplicationContext(), "/mobile/android/valrimex");
-		String clientId = mqttClient.client.clientId;
+		String clientId = mqttClient.client.getClientId();
 	}
 
 	// Reconnects and reschedules itself every five minutes.

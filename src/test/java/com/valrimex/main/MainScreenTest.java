@@ -78,8 +78,10 @@ public class MainScreenTest {
     }
 
     @Test
-    public void fourTabsOpenTheirScreens() {
+    public void fourTabsOpenTheirScreensAndPushNotificationsStart() {
         MainActivity activity = main();
+        assertEquals(com.valrimex.mqtt.MqttService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
         List<String> titles = new ArrayList<>();
         int[] views = {R.id.recycler_view, R.id.mindfulBtn, R.id.recycler_view_video, R.id.info_rv};
         for (int i = 0; i < activity.tabs.getTabCount(); i++) {
