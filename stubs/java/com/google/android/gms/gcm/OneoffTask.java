@@ -2,13 +2,8 @@
 package com.google.android.gms.gcm;
 
 public class OneoffTask extends Task {
-    public final long i;
-    public final long j;
-
     public OneoffTask(Builder builder, Object unused) {
         super(builder);
-        i = builder.i;
-        j = builder.j;
     }
 
     public static class Builder extends Task.Builder {

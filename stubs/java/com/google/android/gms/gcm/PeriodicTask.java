@@ -2,13 +2,8 @@
 package com.google.android.gms.gcm;
 
 public class PeriodicTask extends Task {
-    public final long i;
-    public final long j;
-
     public PeriodicTask(Builder builder, Object unused) {
         super(builder);
-        i = builder.i;
-        j = builder.j;
     }
 
     public static class Builder extends Task.Builder {

@@ -11,6 +11,9 @@ public abstract class Task {
     public final boolean e;
     public final boolean f;
     public final Bundle h;
+    /** Window start (one-off) or period (periodic), and window end or flex, in seconds. */
+    public final long i;
+    public final long j;
 
     protected Task(Builder builder) {
         a = builder.a;
@@ -20,6 +23,8 @@ public abstract class Task {
         e = builder.e;
         f = builder.f;
         h = builder.h;
+        i = builder.i;
+        j = builder.j;
     }
 
     public abstract static class Builder {
