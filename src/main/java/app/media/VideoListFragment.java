@@ -639,6 +639,7 @@ public class VideoListFragment extends Fragment {
                     VideoListFragment.this.childPosition = childPosition;
                     adapter.activeSeriesIndex = groupPosition; // point active playing
                     adapter.activeVideoIndex = childPosition;
+                    adapter.notifyDataSetChanged();
                 }
             }
         }

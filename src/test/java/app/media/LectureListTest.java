@@ -176,10 +176,11 @@ public class LectureListTest {
         assertEquals(List.of(1, 2), List.of(info.getInt("SeriesId", 0), info.getInt("VideoId", 0)));
         assertTrue(fragment.serviceBound);
         assertEquals(service.get(), fragment.player);
-        fragment.adapter.notifyDataSetChanged();
         assertTrue(checked(3));
 
         row(4).findViewById(R.id.list_item_mp3).performClick();
+        assertTrue(checked(4));
+        assertFalse(checked(3));
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("com.valrimex.audioplayer.PlayNewAudio", sent.get(sent.size() - 1).getAction());
         assertEquals(3, info.getInt("VideoId", 0));
@@ -196,6 +197,24 @@ public class LectureListTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent inner = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://media.example/images/mp3/a01001.mp3", inner.getDataString());
+    }
+
+    @Test
+    public void everyMigratedSeriesTakesThePlayingMarkAndTheSeriesDelete() throws Exception {
+        AppDatabase.getDatabase(app).close();
+        app.deleteDatabase("valrimex.db");
+        VideoDbTest.versionOne();
+        File file = episode("a21-識蘊真義", "001-識蘊真義 第一講");
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        open();
+        Video next = new Video(1, 2, "", null, "a01002.mp3", null, null, 0);
+        app.sendBroadcast(new Intent("com.valrimex.videos.updateUI").putExtra("com.valrimex.videos.active", next));
+        Host.idle();
+        assertEquals(List.of(20, 1), List.of(fragment.adapter.activeSeriesIndex, fragment.adapter.activeVideoIndex));
+        row(0).findViewById(R.id.list_item_series_delete).performLongClick();
+        dismissSnackbar(false);
+        assertFalse(file.exists());
     }
 
     private Intent opened() {

@@ -65,8 +65,8 @@ public class VideoDbTest {
         assertEquals(2, videos.get(1).sortOrder);
     }
 
-    @Test
-    public void versionOneDatabaseIsMigratedKeepingViewedFlags() {
+    /** A database file still at version 1, as an earlier release left it. */
+    public static void versionOne() {
         File file = Host.app().getDatabasePath("valrimex.db");
         file.getParentFile().mkdirs();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
@@ -76,15 +76,22 @@ public class VideoDbTest {
         old.execSQL("insert into series values (1, 'old', 'a/old')");
         old.setVersion(1);
         old.close();
+    }
 
+    @Test
+    public void versionOneDatabaseIsMigratedKeepingViewedFlags() {
+        versionOne();
         AppDatabase db = AppDatabase.getDatabase(Host.app());
         List<Video> videos = db.videoDao().getBySeriesId(1);
         assertEquals(3, videos.size());
         assertEquals(List.of(0, 1, 0), List.of(videos.get(0).viewed, videos.get(1).viewed, videos.get(2).viewed));
         assertEquals("三乘菩提之意涵 第二講", videos.get(1).name);
         assertEquals(2, db.videoDao().getBySeriesId(2).size());
-        assertEquals(0, db.videoDao().getBySeriesId(9).size());
+        assertEquals(1, db.videoDao().getBySeriesId(9).size()); // the old (9, 9) is gone
         assertEquals(21, db.seriesDao().getAll().size());
+        for (Series series : db.seriesDao().getAll()) {
+            assertEquals(1, db.videoDao().getBySeriesId(series.id).get(0).id);
+        }
         assertEquals("a/a1", db.seriesDao().findById(1).url);
     }
 }
