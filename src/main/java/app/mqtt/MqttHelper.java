@@ -71,8 +71,9 @@ public class MqttHelper {
         }
     }
 
+    // Under a tag of their own, so that no other part's notification with the same id is replaced.
     private void showNotification(String text) {
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
-                .notify(notificationId++, NotificationHelper.buildNotification(context, text));
+                .notify("mqtt", notificationId++, NotificationHelper.buildNotification(context, text));
     }
 }

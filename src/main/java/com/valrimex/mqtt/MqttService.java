@@ -5,11 +5,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
+import android.util.Log;
 
 import app.mqtt.MqttHelper;
 import app.mqtt.NotificationHelper;
 
 import com.valrimex.main.R;
+
+import org.eclipse.paho.client.mqttv3.MqttException;
 
 public class MqttService extends Service {
 	public MqttHelper mqttClient;
@@ -38,6 +41,14 @@ public class MqttService extends Service {
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacks(keepAliveTask);
+		if (mqttClient != null) {
+			try {
+				mqttClient.client.disconnect();
+			} catch (MqttException e) {
+				Log.w("MqttService", "disconnect failed", e);
+			}
+		}
 		// Restart the service when it is destroyed.
 		Intent broadcastIntent = new Intent(getApplicationContext(), MqttService.class);
 		broadcastIntent.setPackage(getPackageName());

@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.valrimex.main.Host;
 import com.valrimex.main.MyApplication;
+import com.valrimex.mindful.ForegroundService;
 
 import io.moquette.broker.Server;
 import io.moquette.interception.AbstractInterceptHandler;
@@ -32,7 +33,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class MqttTest {
@@ -93,34 +94,52 @@ public class MqttTest {
         assertSame(client, service.mqttClient.client);
     }
 
-    @Test
-    public void messageOnTopicShowsNotification() throws Exception {
-        startBroker();
-        AtomicBoolean subscribed = new AtomicBoolean();
+    /** Counts the app's subscriptions to its topic at the broker. */
+    private AtomicInteger subscriptions() {
+        AtomicInteger subscribed = new AtomicInteger();
         broker.addInterceptHandler(new AbstractInterceptHandler() {
             public String getID() {
                 return "test";
             }
 
             public void onSubscribe(InterceptSubscribeMessage message) {
-                subscribed.set(message.getTopicFilter().equals("/mobile/android/valrimex"));
+                if (message.getTopicFilter().equals("/mobile/android/valrimex")) subscribed.incrementAndGet();
             }
 
             public void onSessionLoopError(Throwable error) {
             }
         });
-        start();
-        Host.await(subscribed::get);
+        return subscribed;
+    }
+
+    /** Publishes one message, then counts the notifications that show it, half a second after the first. */
+    private long pushes(String message) throws Exception {
         MqttClient publisher = new MqttClient("tcp://127.0.0.1:" + port, "test", new MemoryPersistence());
         publisher.connect();
-        publisher.publish("/mobile/android/valrimex", "New lecture online".getBytes(), 1, false);
+        publisher.publish("/mobile/android/valrimex", message.getBytes(), 1, false);
         publisher.disconnect();
         publisher.close();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Host.await(() -> shadowOf(manager).getAllNotifications().stream()
-                .anyMatch(n -> text(n).equals("New lecture online")));
-        assertTrue(shadowOf(manager).getAllNotifications().stream()
-                .anyMatch(n -> text(n).equals("New lecture online")));
+        java.util.function.LongSupplier count = () -> shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> text(n).equals(message)).count();
+        Host.await(() -> count.getAsLong() > 0);
+        Thread.sleep(500);
+        Host.idle();
+        return count.getAsLong();
+    }
+
+    @Test
+    public void messageOnTopicShowsNotificationBesideTheBells() throws Exception {
+        startBroker();
+        AtomicInteger subscribed = subscriptions();
+        Notification bell = shadowOf(Robolectric.buildService(ForegroundService.class,
+                new android.content.Intent().putExtra("inputExtra", "")).create().startCommand(0, 1).get())
+                .getLastForegroundNotification();
+        start();
+        Host.await(() -> subscribed.get() == 1);
+        assertEquals(1, pushes("New lecture online"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(text(bell), text(shadowOf(manager).getNotification(1)));
     }
 
     @Test
@@ -135,10 +154,19 @@ public class MqttTest {
     }
 
     @Test
-    public void restartsItselfWhenDestroyed() throws Exception {
-        start();
+    public void restartsItselfWhenDestroyedAndShowsEachMessageOnce() throws Exception {
+        startBroker();
+        AtomicInteger subscribed = subscriptions();
+        MqttService first = start();
+        Host.await(() -> subscribed.get() == 1);
+        MqttAsyncClient client = first.mqttClient.client;
         controller.destroy();
         assertEquals(MqttService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
+        start();
+        Host.await(() -> subscribed.get() == 2 && !client.isConnected());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertSame(client, first.mqttClient.client);
+        assertEquals(1, pushes("New lecture online"));
     }
 }
