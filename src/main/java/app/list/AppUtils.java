@@ -155,7 +155,8 @@ public class AppUtils {
 		if (DECIMAL) {
 			// The factors are 100/60 and 100/3600, giving hundredths of an hour: 1 h 30 min gives
 			// "01.50".
-			String minStr = String.format("%02d.%02d", hour, Math.round(1.6666666666666667*minute + 0.027777777777777776*second));
+			long hundredths = Math.round(1.6666666666666667*minute + 0.027777777777777776*second);
+			String minStr = String.format("%02d.%02d", hour + hundredths / 100, hundredths % 100);
 			durationStr = minStr;
 		} else {
 			durationStr = String.format(clockFormat, hour, minute, second);

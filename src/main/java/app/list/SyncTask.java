@@ -61,7 +61,7 @@ public class SyncTask
 
         if (remote_cursor.moveToFirst()) {
             do {
-                if (cancelled) return;
+                if (isCancelled()) return;
                 publishProgress(new Integer[]{1, increment});
                 long start = remote_cursor.getLong(0);
                 // Only remote ranges with an end are kept for comparison.
@@ -77,7 +77,7 @@ public class SyncTask
             ContentValues values = new ContentValues();
 
             do {
-                if (cancelled) return;
+                if (isCancelled()) return;
                 publishProgress(new Integer[]{1, increment});
                 long start = local_cursor.getLong(0);
                 long end = local_cursor.getLong(1);
@@ -124,7 +124,7 @@ public class SyncTask
             boolean synched = false;
             publishProgress(new Integer[]{0, increment});
             for (Task2 remote_task : remote_task_list) {
-                if (cancelled) return null;
+                if (isCancelled()) return null;
 
                 // Names must match exactly. Removing the match stops a second local task with the
                 // same name from pairing with it. Removing inside the for-each is only valid
@@ -137,7 +137,7 @@ public class SyncTask
                 }
             }
             // Once cancelled, no new task is inserted.
-            if (!synched && !cancelled) {
+            if (!synched && !isCancelled()) {
                 // this task doesn't exist add task
                 ContentValues task_values = new ContentValues();
 

@@ -68,10 +68,10 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailAdapter.Ra
     TimeRange range = rows.get(position);
     holder.row = range;
 
-    // Marker rows are told apart by end: -1 for the header, TimeRange.DAY for a day heading,
-    // TimeRange.WEEK for the total.
+    // Marker rows are told apart by end: TimeRange.HEADER for the header, TimeRange.DAY for a day
+    // heading, TimeRange.WEEK for the total.
     switch ((int) range.end) {
-      case -1:
+      case (int) TimeRange.HEADER:
         // The stored view mode indexes tracker_views and must stay within that array.
         int mode = MyApplication.getAppContext().getSharedPreferences("setting.pref", Context.MODE_PRIVATE).getInt("view_mode", 0);
         String viewStr = MyApplication.getAppContext().getResources().getStringArray(R.array.tracker_views)[mode];
@@ -121,10 +121,10 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailAdapter.Ra
         if (use12Hour) {
           holder.startView.setText(
               new SimpleDateFormat("hh:mm:ss a").format(holder.row.start));
-          holder.endView.setText(new SimpleDateFormat("hh:mm:ss a").format(holder.row.end));
+          holder.endView.setText(holder.row.end == -1 ? "..." : new SimpleDateFormat("hh:mm:ss a").format(holder.row.end));
         } else {
           holder.startView.setText(AppUtils.formatClockTime(holder.row.start));
-          holder.endView.setText(AppUtils.formatClockTime(holder.row.end));
+          holder.endView.setText(holder.row.end == -1 ? "..." : AppUtils.formatClockTime(holder.row.end));
         }
 
         // An end of -1 is measured up to the current time.
@@ -145,10 +145,11 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailAdapter.Ra
   }
 
   /**
-   * Query results are appended to the current rows, then the whole list is regrouped with heading,
-   * split and total rows. They come ordered by start, then end.
+   * Query results replace the current rows, then the whole list is regrouped with heading, split
+   * and total rows. They come ordered by start, then end.
    */
   public void loadRows(String where, String[] whereArgs) {
+    rows.clear();
     Cursor c = database.getReadableDatabase().query(TaskDatabase.TRK_TABLE,
                                                     TaskDatabase.RANGE_COLUMNS,
                                                     where, whereArgs, null,
@@ -204,7 +205,7 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailAdapter.Ra
 
     // The total goes last and the header first. Both carry the summed duration in start.
     newRows.add(new TimeRange(weekTotal, TimeRange.WEEK));
-    newRows.add(0, new TimeRange(weekTotal, -1));
+    newRows.add(0, new TimeRange(weekTotal, TimeRange.HEADER));
 
     rows = newRows;
     notifyDataSetChanged();

@@ -5,8 +5,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * A start and end in milliseconds. An end of -1 means the range is still open. WEEK and DAY are
- * end values that mark display rows.
+ * A start and end in milliseconds. An end of -1 means the range is still open. WEEK, DAY and
+ * HEADER are end values that mark display rows.
  */
 public class TimeRange implements Comparable{
 
@@ -17,6 +17,7 @@ public class TimeRange implements Comparable{
   public static DateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm");
   public static final long WEEK = -999;
   public static final long DAY = -99;
+  public static final long HEADER = -9999;
   public static final long   ALL = -1;
   public static final int[] DISPLAY_CODES = {11, 12, 13, 14};
   public long start;
@@ -78,7 +79,7 @@ public class TimeRange implements Comparable{
           return 0;
         }
       }
-      retVal = 1;
+      retVal = start == timeRange.start && end == timeRange.end ? 0 : 1;
     }
     return retVal;
   }

@@ -291,6 +291,7 @@ implements SyncListener, SwipeCallback.SwipeListener {
             }
           } else if (task.isRunning()) {
             task.stop();
+            timer.store.saveTask(task);
             // Ticking continues while any other task is still running.
             timer.running = !timer.getRunningTasks().isEmpty();
             if (!timer.running) {

@@ -54,6 +54,12 @@ public class TrackerRulesTest {
     }
 
     @Test
+    public void decimalDurationCarriesIntoTheHour() {
+        assertEquals("01.50", AppUtils.formatDurationRounded(true, null, 5400000L, 0));
+        assertEquals("01.00", AppUtils.formatDurationRounded(true, null, (59 * 60 + 42) * 1000L, 0));
+    }
+
+    @Test
     public void taskTimeAddsUpAcrossRuns() {
         Task2 task = new Task2("walk", 1);
         task.start();
@@ -83,6 +89,11 @@ public class TrackerRulesTest {
         remote.execSQL("insert into ranges values (7, 100, 200)");
         local.execSQL("insert into tasks (name) values ('Sutra')");
         local.execSQL("insert into ranges values (2, 100, 200), (2, 300, 400), (2, 500, null), (4, 600, 700)");
+
+        SyncTask cancelled = new SyncTask((action, position, p1, p2) -> { }, new ProgressDialog(activity));
+        cancelled.cancel(false);
+        cancelled.doInBackground(new Object[]{local, remote});
+        assertEquals(Arrays.asList("5 other", "7 拜佛"), rows(remote, "select _id || ' ' || name from tasks order by _id"));
 
         int[] result = new int[1];
         String[] path = new String[1];

@@ -102,6 +102,11 @@ public class TrackerTest {
         assertFalse(task.isRunning());
         assertTrue(fragment.taskStore.getTasks().get(1).isRunning());
         assertEquals(2, db.rawQuery("select * from ranges where task_id = 1", null).getCount());
+
+        fragment.timer.allowMultiple = true;
+        row(1).findViewById(R.id.run_img).performClick();
+        assertFalse(fragment.taskStore.getTasks().get(1).isRunning());
+        assertEquals(1, db.rawQuery("select * from ranges where task_id = 2", null).getCount());
     }
 
     @Test
@@ -165,6 +170,23 @@ public class TrackerTest {
             List<String> durations = Host.texts(list, R.id.duration);
             assertEquals(totals[mode], durations.get(durations.size() - 1));
         }
+    }
+
+    @Test
+    public void taskDetailShowsAnOpenRangeAndReloadsTheSameRows() {
+        long now = System.currentTimeMillis();
+        addRange(1, now - 5000, now - 4000);
+        db.execSQL("insert into ranges (task_id, start, end) values (1, ?, null)", new Object[]{now - 2000});
+        TaskDetail detail = org.robolectric.Robolectric.buildActivity(TaskDetail.class,
+                new Intent(Host.app(), TaskDetail.class).putExtra("task_id", 1)).setup().get();
+        detail.taskDb.loadTaskRanges(1, now - 86400000L, now + 86400000L);
+        RecyclerView list = detail.findViewById(R.id.timeRangeList);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        assertEquals(5, detail.taskDb.rows.size());
+        assertEquals(AppUtils.formatClockTime(now - 2000), Host.texts(list, R.id.time_start).get(3));
+        assertEquals("...", Host.texts(list, R.id.time_end).get(3));
+        assertEquals("00:00:01", Host.texts(list, R.id.duration).get(2));
     }
 
     @Test
