@@ -1,3 +1,4 @@
+-- videos of each lecture series: series_id, id, name, link, mp3, youtube, teacher
 INSERT INTO videos (series_id, id, name, link, mp3, youtube, teacher) VALUES (1, 1, '三乘菩提之意涵 第一講', 'a1/v1', 'a01001.mp3', 'yt-a01-001', '講師甲');
 INSERT INTO videos (series_id, id, name, link, mp3, youtube, teacher) VALUES (1, 2, '三乘菩提之意涵 第二講', 'a1/v2', 'a01002.mp3', 'yt-a01-002', '講師甲');
 INSERT INTO videos (series_id, id, name, link, mp3, youtube, teacher) VALUES (1, 3, '三乘菩提之意涵 第三講', 'a1/v3', 'a01003.mp3', 'yt-a01-003', '講師甲');

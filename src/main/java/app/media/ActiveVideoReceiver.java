@@ -28,17 +28,17 @@ public class ActiveVideoReceiver extends BroadcastReceiver {
         if (seriesOrder >= self.seriesGroups.size()){ // Handle not found
             seriesOrder = -1;
         }
-        Video p = (Video) self.seriesGroups.get(seriesOrder).c_4.get(active.id-1);
+        Video p = seriesOrder == -1 ? null : (Video) self.seriesGroups.get(seriesOrder).c_4.get(active.id-1);
         // Clears the previous highlight before marking the new video, so only one is active.
         if (self.currentVideo != null){
             self.currentVideo.active = false;
         }
-        p.active = true;
+        if (p != null) p.active = true;
         self.position = seriesOrder;
         self.childPosition = active.id-1;
         self.adapter.activeSeriesIndex = self.position;
         self.adapter.activeVideoIndex = self.childPosition;
         self.adapter.notifyDataSetChanged();
-        self.currentVideo = active;
+        self.currentVideo = p;
     }
 }

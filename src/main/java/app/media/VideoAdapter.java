@@ -35,13 +35,15 @@ public class VideoAdapter extends c.e.a.a_2<SeriesViewHolder, VideoViewHolder> {
     }
 
     /**
-     * Key is seriesId * 100 + id, for example seriesId 3 and id 7 give 307. It reads activeVideo,
-     * not position.
+     * Key is seriesId * 100 + id, for example seriesId 3 and id 7 give 307. It reads the video at
+     * the position; a series row takes id 0.
      */
     @Override
     public long b(int position) {
         // Use a composite key
-        return activeVideo.seriesId * 100 + activeVideo.id;
+        int[] at = locate(position);
+        Video video = (Video) group(at[0]).c_4.get(Math.max(at[1], 0));
+        return video.seriesId * 100 + (at[1] < 0 ? 0 : video.id);
     }
 
     @Override

@@ -115,7 +115,8 @@ public class VideoListFragment extends Fragment {
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         if (bundle != null) {
-            serviceBound = bundle.getBoolean("serviceStatus");
+            // Only a binding that this instance still holds counts; a restored process has none.
+            serviceBound = bundle.getBoolean("serviceStatus") && player != null;
         }
     }
 
@@ -125,7 +126,7 @@ public class VideoListFragment extends Fragment {
         // Unbinding a connection that is not bound throws IllegalArgumentException, so the flag
         // gates the call.
         if (serviceBound) {
-            getActivity().unbindService(serviceConnection);
+            getActivity().getApplicationContext().unbindService(serviceConnection);
         }
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
@@ -280,11 +281,10 @@ public class VideoListFragment extends Fragment {
         if (position >= 0 && videos != null && position < videos.size())
         {
             VideoCN video = videos.get(position);
-            // albumId is compared as a string, so the stream host is chosen for any id that sorts
-            // at or after "a15". "a15" and "a20" pick it, "a09" does not, and "a100" does not
-            // either because '0' sorts before '5'. A null albumId throws NullPointerException
-            // here.
-            String host = "a15".compareTo(video.albumId) <= 0 ? "https://stream.host.example" : "https://cloud.video.taobao.com/play";
+            // The number after the "a" of albumId picks the host: 15 and above ("a15", "a20",
+            // "a100") stream from the stream host, "a09" does not. A null albumId throws
+            // NullPointerException here.
+            String host = Integer.parseInt(video.albumId.substring(1)) >= 15 ? "https://stream.host.example" : "https://cloud.video.taobao.com/play";
             link = host + "/" + video.videoUrl;
         }
         return link;
@@ -321,7 +321,7 @@ public class VideoListFragment extends Fragment {
          * The file is written in doInBackground, off the main thread. onPostExecute runs back on
          * the main thread, where views may be touched.
          */
-        private class DownloadTask extends AsyncTask<Void, Void, Void> {
+        private class DownloadTask extends AsyncTask<Void, Void, Boolean> {
             DownloadCallback callback;
             retrofit2.Response<ResponseBody> response;
             private DownloadTask(DownloadCallback callback, retrofit2.Response<ResponseBody> response) {
@@ -330,16 +330,15 @@ public class VideoListFragment extends Fragment {
             }
 
             @Override
-            protected Void doInBackground(Void... voids) {
-                writeEpisodeFile(callback.fragment, response.body(), callback.folder, callback.fileName, callback.episodeName);
-                return null;
+            protected Boolean doInBackground(Void... voids) {
+                return writeEpisodeFile(callback.fragment, response.body(), callback.folder, callback.fileName, callback.episodeName);
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
+            protected void onPostExecute(Boolean written) {
                 if (callback.showProgress) {
                     resetDownloadUi(fragment);
-                    Toast.makeText(MyApplication.getAppContext(), fragment.getResources().getString(R.string.download_completed), Toast.LENGTH_SHORT).show();
+                    if (written) Toast.makeText(MyApplication.getAppContext(), fragment.getResources().getString(R.string.download_completed), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -430,21 +429,25 @@ public class VideoListFragment extends Fragment {
                         Toast.makeText(MyApplication.getAppContext(), getString(R.string.download_audio), Toast.LENGTH_SHORT).show();
                         progressBar.setVisibility(View.INVISIBLE);
                         AppUtils.requestStoragePermission(getActivity());
-                        int total_limit = series.c_4.size(), i = 0;
+                        int total_limit = 0, i = 0;
+                        for (Object item : series.c_4) {
+                            Video audio = (Video) item;
+                            if (!fileExists(getLocalPath(MediaUtils.episodeFileName(audio.seriesId, series.b), MediaUtils.padToThreeDigits(audio.id), audio.getName()))) total_limit++;
+                        }
                         for (Object item : series.c_4) {
                             Video audio = (Video) item;
                             String dir = MediaUtils.episodeFileName(audio.seriesId, series.b);
                             String fn = MediaUtils.padToThreeDigits(audio.id);
                             String filename = getLocalPath(dir, fn, audio.getName());
-                            i++;
                             if (!fileExists(filename)) {
+                                i++;
                                 updateButton.setVisibility(View.INVISIBLE);
                                 progressBar.setVisibility(View.VISIBLE);
-                                // Only the last video of the series passes showProgress as true,
-                                // because i counts every video, including ones already on disk.
-                                // With five videos, only the fifth download resets the progress
-                                // bar and shows the completion toast; the others finish without UI
-                                // changes.
+                                // Only the last missing video of the series passes showProgress as
+                                // true, because i and total_limit count only videos not on disk.
+                                // With five missing videos, only the fifth download resets the
+                                // progress bar and shows the completion toast; the others finish
+                                // without UI changes.
                                 downloadMp3(dir, fn, audio.getName(), audio.mp3, i == total_limit);
                             }
                         }
@@ -613,7 +616,9 @@ public class VideoListFragment extends Fragment {
                         // Starting the service before binding keeps it running after this fragment
                         // unbinds in onDestroy.
                         context.startService(playerIntent);
-                        context.bindService(playerIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+                        // The application context holds the binding, so it outlives a rotation of
+                        // this retained fragment's activity.
+                        context.getApplicationContext().bindService(playerIntent, serviceConnection, Context.BIND_AUTO_CREATE);
                     } else {
                         VideoListFragment.this.getContext().getApplicationContext()
                                 .getSharedPreferences(
@@ -694,6 +699,7 @@ public class VideoListFragment extends Fragment {
             return true;
         } catch (IOException e) {
             Log.e("VideoFragment", "writeResponseBodyToDisk() error.1 = [" + e.getMessage() + "]");
+            new File(dir + File.separator + filename).delete(); // a partial file would count as downloaded
             return false;
         } finally {
             try {

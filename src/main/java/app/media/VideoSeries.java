@@ -1,6 +1,7 @@
 package app.media;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.valrimex.video.Video;
 
@@ -31,7 +32,27 @@ public class VideoSeries extends c.e.a.d.b_2 {
             }
             dest.writeList(c_4);
         }
+        dest.writeInt(seriesId);
+        dest.writeInt(sortOrder);
     }
+
+    protected VideoSeries(Parcel in) {
+        super(in);
+        seriesId = in.readInt();
+        sortOrder = in.readInt();
+    }
+
+    public static final Parcelable.Creator<VideoSeries> CREATOR = new Parcelable.Creator<VideoSeries>() {
+        @Override
+        public VideoSeries createFromParcel(Parcel in) {
+            return new VideoSeries(in);
+        }
+
+        @Override
+        public VideoSeries[] newArray(int size) {
+            return new VideoSeries[size];
+        }
+    };
 
     public VideoSeries(String title, List<Video> items, int sortOrder, int seriesId) {
         super(title, items);

@@ -55,6 +55,8 @@ public class LectureListTest {
         assertEquals(5, fragment.adapter.getItemCount());
         Host.idle();
         assertEquals(List.of("Intro 1", "Intro 2", "Intro 3"), Host.texts(fragment.recyclerView, R.id.list_item_textview));
+        assertEquals(List.of(200L, 100L, 101L, 102L, 103L), java.util.stream.IntStream.range(0, 5)
+                .mapToObj(fragment.adapter::getItemId).collect(java.util.stream.Collectors.toList()));
         row(1).performClick();
         assertEquals(2, fragment.adapter.getItemCount());
     }
@@ -117,6 +119,28 @@ public class LectureListTest {
         Host.await(() -> episode("a02-Sutra", "002-Sutra 2").length() > 0 && episode("a02-Sutra", "001-Sutra 1").length() > 0);
         org.junit.Assert.assertArrayEquals(served("a02001.mp3"), Files.readAllBytes(episode("a02-Sutra", "001-Sutra 1").toPath()));
         org.junit.Assert.assertArrayEquals(served("a02002.mp3"), Files.readAllBytes(episode("a02-Sutra", "002-Sutra 2").toPath()));
+
+        Host.await(() -> fragment.progressBar.getVisibility() == View.INVISIBLE);
+        episode("a02-Sutra", "001-Sutra 1").delete();
+        row(0).findViewById(R.id.list_item_series_download).performLongClick();
+        Host.await(() -> fragment.progressBar.getVisibility() == View.INVISIBLE);
+        assertEquals(View.VISIBLE, fragment.updateButton.getVisibility());
+        org.junit.Assert.assertArrayEquals(served("a02001.mp3"), Files.readAllBytes(episode("a02-Sutra", "001-Sutra 1").toPath()));
+
+        int toasts = ShadowToast.shownToastCount();
+        fragment.progressBar.setVisibility(View.VISIBLE);
+        okio.Source dropped = new okio.ForwardingSource(new okio.Buffer().writeUtf8("part")) {
+            @Override public long read(okio.Buffer sink, long count) throws java.io.IOException {
+                long read = super.read(sink, count);
+                if (read < 0) throw new java.io.IOException("connection dropped");
+                return read;
+            }
+        };
+        fragment.new DownloadCallback(fragment, "a01-Intro", "002", "Intro 2", true)
+                .onResponse(null, retrofit2.Response.success(okhttp3.ResponseBody.create(null, 100, okio.Okio.buffer(dropped))));
+        Host.await(() -> fragment.progressBar.getVisibility() == View.INVISIBLE);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertFalse(episode("a01-Intro", "002-Intro 2").exists());
     }
 
     private void dismissSnackbar(boolean undo) {
@@ -162,6 +186,10 @@ public class LectureListTest {
         return ((android.widget.CheckedTextView) row(position).findViewById(R.id.list_item_multicheck_title)).isChecked();
     }
 
+    private long activeVideos() {
+        return fragment.seriesGroups.stream().flatMap(g -> g.c_4.stream()).filter(v -> ((Video) v).active).count();
+    }
+
     @Test
     public void mp3StartsOrTellsThePlayerAndMarksTheActiveVideo() {
         org.robolectric.android.controller.ServiceController<com.valrimex.video.MediaPlayerService> service = bindable();
@@ -191,6 +219,13 @@ public class LectureListTest {
         assertEquals(0, fragment.adapter.activeVideoIndex);
         assertTrue(checked(2));
         assertFalse(checked(4));
+        app.sendBroadcast(new Intent("com.valrimex.videos.updateUI").putExtra("com.valrimex.videos.active", new Video(1, 3, "", null, "a01003.mp3", null, null, 0)));
+        Host.idle();
+        assertEquals(1, activeVideos());
+        app.sendBroadcast(new Intent("com.valrimex.videos.updateUI").putExtra("com.valrimex.videos.active", new Video(9, 1, "", null, "a09001.mp3", null, null, 0)));
+        Host.idle();
+        assertEquals(-1, fragment.adapter.activeSeriesIndex);
+        assertEquals(0, activeVideos());
 
         row(2).findViewById(R.id.list_item_mp3).performLongClick();
         Intent chooser = shadowOf(Host.controller.get()).getNextStartedActivity();
@@ -270,5 +305,21 @@ public class LectureListTest {
         assertEquals(List.of(1, 1), List.of(fragment.position, fragment.childPosition));
         assertTrue(fragment.serviceBound);
         assertTrue(checked(3));
+
+        // the process goes while bound; its saved state comes back through a parcel
+        android.os.Bundle saved = new android.os.Bundle();
+        Host.controller.saveInstanceState(saved);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        saved = parcel.readBundle(getClass().getClassLoader());
+        shadowOf(app).clearStartedServices();
+        Host.controller = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup(saved);
+        Host.idle();
+        fragment = (VideoListFragment) Host.controller.get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals(1, ((VideoSeries) fragment.adapter.c.a.get(1)).sortOrder);
+        assertFalse(fragment.serviceBound);
+        row(4).findViewById(R.id.list_item_mp3).performClick();
+        assertEquals(com.valrimex.video.MediaPlayerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }

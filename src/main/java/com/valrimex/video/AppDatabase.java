@@ -61,6 +61,7 @@ public abstract class AppDatabase extends RoomDatabase {
         if (is != null) {
             try {
                 while ((line = reader.readLine()) != null) {
+                    if (line.trim().startsWith("--")) continue; // comment lines join no statement
                     sqlCommand.append(line + "\n");
                     if(line.trim().endsWith(";")){
                         commands.add(sqlCommand.toString());

@@ -97,15 +97,17 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
         try {
             AudioInfoStore store = new AudioInfoStore(getApplicationContext());
             playlist = store.getSavedVideos();
-            // stopSelf() only requests the stop; the rest of this method still runs.
+            // stopSelf() only requests the stop, so the method returns at once after it.
             currentIndex = store.getSavedVideoId() - 1;
             if (currentIndex != -1 && currentIndex < playlist.size()) {
                 currentVideo = playlist.get(currentIndex);
             } else {
                 stopSelf();
+                return START_NOT_STICKY;
             }
         } catch (NullPointerException e) {
             stopSelf();
+            return START_NOT_STICKY;
         }
         // Request audio focus
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -176,10 +178,10 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
         // GAIN rebuilds it. Ducking drops volume to 10% and GAIN restores full volume.
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
-                if (mediaPlayer == null) prepareMediaPlayer();
+                if (mediaPlayer == null) { prepareMediaPlayer(); break; }
+                mediaPlayer.setVolume(1.0f, 1.0f);
                 if (isPaused) break;
                 if (!mediaPlayer.isPlaying()) mediaPlayer.start();
-                mediaPlayer.setVolume(1.0f, 1.0f);
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
                 if (mediaPlayer.isPlaying()) mediaPlayer.stop();
@@ -187,7 +189,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
                 mediaPlayer = null;
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                if (mediaPlayer.isPlaying()) mediaPlayer.pause();
+                if (mediaPlayer.isPlaying()) { mediaPlayer.pause(); pausedPosition = mediaPlayer.getCurrentPosition(); }
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 if (mediaPlayer.isPlaying()) mediaPlayer.setVolume(0.1f, 0.1f);
@@ -245,7 +247,8 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
             }
             @Override
             public void onPlay() {
-                if (!mediaPlayer.isPlaying()) {
+                if (mediaPlayer == null) prepareMediaPlayer();
+                else if (!mediaPlayer.isPlaying()) {
                     isPaused = false;
                     mediaPlayer.seekTo(pausedPosition);
                     mediaPlayer.start();
@@ -267,7 +270,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
                 editor.putInt("VideoId", currentIndex + 1);
                 editor.apply();
                 stopPlayer();
-                mediaPlayer.reset();
+                if (mediaPlayer != null) mediaPlayer.reset();
                 prepareMediaPlayer();
                 updateMetadata();
                 updateNotification(PlaybackState.PLAYING);
@@ -287,7 +290,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
                 editor.apply();
                 stopPlayer();
                 // Begin playing the previous track
-                mediaPlayer.reset();
+                if (mediaPlayer != null) mediaPlayer.reset();
                 prepareMediaPlayer();
                 updateMetadata();
                 updateNotification(PlaybackState.PLAYING);
@@ -346,6 +349,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
         } catch (IOException e) {
             e.printStackTrace();
             stopSelf();
+            return;
         }
         String mp3 = currentVideo.mp3;
         mediaPlayer.prepareAsync(); // buffer async in background thread (onBufferingUpdate)

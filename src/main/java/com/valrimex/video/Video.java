@@ -82,6 +82,8 @@ public class Video implements Parcelable {
         author = in.readString();
         duration = in.readInt();
         sortOrder = in.readInt();
+        viewed = in.readInt();
+        active = in.readByte() != 0;
     }
 
     public static final Creator<Video> CREATOR = new Creator<Video>() {
@@ -115,6 +117,8 @@ public class Video implements Parcelable {
         dest.writeString(author);
         dest.writeInt(duration);
         dest.writeInt(sortOrder);
+        dest.writeInt(viewed);
+        dest.writeByte((byte) (active ? 1 : 0));
     }
 
     @Override

@@ -114,6 +114,26 @@ public class AudioServiceTest {
     }
 
     @Test
+    public void startWithoutAPlayableVideoStopsItself() {
+        save(0);
+        assertTrue(shadowOf(Robolectric.buildService(MediaPlayerService.class).create().startCommand(0, 1).get()).isStoppedBySelf());
+        save(1);
+        org.robolectric.shadows.ShadowMediaPlayer.addException(DataSource.toDataSource("https://media.example/video/mp3/a01001.mp3"), new java.io.IOException("gone"));
+        assertTrue(shadowOf(Robolectric.buildService(MediaPlayerService.class).create().startCommand(0, 1).get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void permanentFocusLossThenPlayOrNextStartsANewPlayer() {
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        action("ACTION_PLAY");
+        assertTrue(service.mediaPlayer.isPlaying());
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        action("ACTION_NEXT");
+        assertEquals(3, service.currentVideo.id);
+        assertTrue(service.mediaPlayer.isPlaying());
+    }
+
+    @Test
     public void broadcastsSwitchPauseAndStop() {
         app.sendBroadcast(new Intent("NOTIFICATION_DELETED"));
         idle(100);
