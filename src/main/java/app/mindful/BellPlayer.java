@@ -4,8 +4,8 @@ import android.content.Context;
 import android.media.MediaPlayer;
 
 /**
- * Keeps one MediaPlayer at a time in the field. The completion listener releases whichever player
- * the field holds when playback ends, then sets it to null.
+ * Keeps one MediaPlayer at a time in the field. The completion listener releases the player that
+ * finished, and clears the field only if it still holds that player.
  */
 public class BellPlayer {
     public static BellPlayer instance;
@@ -18,8 +18,8 @@ public class BellPlayer {
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                if (player != null) {
-                    player.release();
+                mediaPlayer.release();
+                if (player == mediaPlayer) {
                     player = null;
                 }
             }

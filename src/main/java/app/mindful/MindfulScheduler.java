@@ -66,7 +66,7 @@ public class MindfulScheduler {
                 // The period is minutes × 60 000 ms, so 200 minutes gives 12 000 000 ms. A
                 // persisted job survives reboot, which requires the boot-completed permission.
                 JobInfo jobInfo = new JobInfo.Builder(1, componentName)
-                        .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY) // Require any network connection
+                        .setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE) // The bell needs no network
                         .setBackoffCriteria(TimeUnit.MINUTES.toMillis(10), JobInfo.BACKOFF_POLICY_LINEAR) // Linear backoff starting at 10 min
                         .setRequiresCharging(false)
                         .setPersisted(true)

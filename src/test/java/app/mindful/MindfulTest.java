@@ -160,6 +160,10 @@ public class MindfulTest {
         assertEquals(count + 1, MyJobService.workCount);
         assertEquals(List.of(1, 2), reports);
         assertTrue(shadowOf(service).getIsJobFinished());
+        service.onStartJob(params);
+        service.onStopJob(params);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2000));
+        assertEquals(List.of(1, 2, 1, 2), reports);
     }
 
     @Test

@@ -62,10 +62,13 @@ public class AlarmNewReceiver extends BroadcastReceiver {
                 // Append mode, so each alarm adds one "time / " entry to the same file.
                 FileWriter writer = new FileWriter(gpxfile, true);
 
-                writer.write(sBody);
+                try {
+                    writer.write(sBody);
 
-                writer.flush();
-                writer.close();
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
             }
             catch(Exception e) {
                 e.printStackTrace();

@@ -30,6 +30,9 @@ public class MyJobService extends JobService {
     // Our count for the number of onStartJob() calls the service has executed.
     public static int workCount;
 
+    // Runs the delayed work of onStartJob; onStopJob removes what is still pending.
+    public Handler handler;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -57,7 +60,7 @@ public class MyJobService extends JobService {
 
         // The handler binds to the calling thread's looper. onStartJob runs on the main thread, so
         // the delayed work runs there too.
-        final Handler handler = new Handler();
+        handler = new Handler();
         final Runnable r = new Runnable() {
             @Override
             public void run() {
@@ -84,7 +87,9 @@ public class MyJobService extends JobService {
 
     @Override
     public boolean onStopJob(JobParameters params) {
-        // A stop by the system also sends the end message and resets the count.
+        // A stop by the system drops the pending work, so it neither rings nor finishes the
+        // stopped job; it also sends the end message and resets the count.
+        handler.removeCallbacksAndMessages(null);
         sendMessageToClient(2, params.getJobId());
         workCount = 0;
         // Mandated by docs to only reschedule if you want the job to continue to execute.

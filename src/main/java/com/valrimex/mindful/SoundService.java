@@ -60,8 +60,7 @@ public class SoundService extends Service {
 
     /**
      * The player is created on first use and then reused. Settings of 2 and up vibrate instead,
-     * and soundEnabled records which path ran last so onDestroy knows whether to release the
-     * player.
+     * and soundEnabled records which path ran last; onDestroy releases any player created.
      */
     public static void playBell(SoundService soundService) {
 
@@ -83,11 +82,9 @@ public class SoundService extends Service {
     public void onDestroy() {
         super.stopSelf();
         super.onDestroy();
-        if (soundEnabled) {
-            if (mediaPlayer != null) {
-                mediaPlayer.stop();
-                mediaPlayer.release();
-            }
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
         }
         soundPlayed = false;
         // Cancel job
