@@ -307,6 +307,7 @@ public class LectureListTest {
         assertTrue(checked(3));
 
         // the process goes while bound; its saved state comes back through a parcel
+        VideoSeries kept = (VideoSeries) fragment.adapter.c.a.get(1);
         android.os.Bundle saved = new android.os.Bundle();
         Host.controller.saveInstanceState(saved);
         android.os.Parcel parcel = android.os.Parcel.obtain();
@@ -317,7 +318,8 @@ public class LectureListTest {
         Host.controller = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup(saved);
         Host.idle();
         fragment = (VideoListFragment) Host.controller.get().getSupportFragmentManager().getFragments().get(0);
-        assertEquals(1, ((VideoSeries) fragment.adapter.c.a.get(1)).sortOrder);
+        VideoSeries restored = (VideoSeries) fragment.adapter.c.a.get(1);
+        assertEquals(List.of(kept.seriesId, kept.sortOrder), List.of(restored.seriesId, restored.sortOrder));
         assertFalse(fragment.serviceBound);
         row(4).findViewById(R.id.list_item_mp3).performClick();
         assertEquals(com.valrimex.video.MediaPlayerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
