@@ -13,8 +13,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import b.u.t;
-
+import com.valrimex.main.AppGlobals;
 import com.valrimex.main.MyApplication;
 import com.valrimex.main.R;
 import com.valrimex.mindful.ForegroundService;
@@ -48,8 +47,8 @@ public class MindfulFragment extends Fragment implements SeekBar.OnSeekBarChange
         scheduler = new MindfulScheduler(getContext());
 
         // Defaults to 3 and 30 when the preferences lack these keys.
-        minsIndex = t.d0("MINS_IDX", 3);
-        minutes = t.d0("MINDFUL_MINS", 30);
+        minsIndex = AppGlobals.getInt("MINS_IDX", 3);
+        minutes = AppGlobals.getInt("MINDFUL_MINS", 30);
 
         // Taken from whether the mechanism for the stored minutes is active, not from a saved
         // flag.
@@ -107,12 +106,12 @@ public class MindfulFragment extends Fragment implements SeekBar.OnSeekBarChange
     public void onStop() {
         // apply() writes asynchronously. The index and minutes are read back when the view is
         // created.
-        SharedPreferences.Editor editor = t.e.edit();
+        SharedPreferences.Editor editor = AppGlobals.prefs.edit();
         editor.putBoolean("IN_MINDFUL", running);
         editor.apply();
 
-        t.e.edit().putInt("MINS_IDX", minsIndex).apply();
-        t.e.edit().putInt("MINDFUL_MINS", minutes).apply();
+        AppGlobals.prefs.edit().putInt("MINS_IDX", minsIndex).apply();
+        AppGlobals.prefs.edit().putInt("MINDFUL_MINS", minutes).apply();
 
         super.onStop();
     }
@@ -125,7 +124,7 @@ public class MindfulFragment extends Fragment implements SeekBar.OnSeekBarChange
         // A max of 195 plus the +5 offset gives 5..200 minutes. 200 is the first value modeFor
         // routes to the job.
         seekBar.setMax(195);
-        minutes = t.d0("MINDFUL_MINS", -1);
+        minutes = AppGlobals.getInt("MINDFUL_MINS", -1);
         // A missing value (-1) or anything below 5 falls back to 25, which keeps progress at 0 or
         // above.
         if (minutes < 5) minutes = 25;

@@ -17,6 +17,7 @@ import android.os.Vibrator;
 
 import app.media.MediaUtils;
 
+import com.valrimex.main.AppGlobals;
 import com.valrimex.main.Host;
 import com.valrimex.main.MyApplication;
 import com.valrimex.main.R;
@@ -38,8 +39,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-
-import b.u.t;
 
 @RunWith(RobolectricTestRunner.class)
 public class MindfulTest {
@@ -78,9 +77,9 @@ public class MindfulTest {
         assertEquals(200, fragment.minutes);
         assertEquals(" 200 Mins", fragment.seekBar.infoText.getText().toString());
         Host.controller.pause().stop();
-        assertEquals(200, t.e.getInt("MINDFUL_MINS", 0));
-        assertEquals(3, t.e.getInt("MINS_IDX", 0));
-        assertFalse(t.e.getBoolean("IN_MINDFUL", true));
+        assertEquals(200, AppGlobals.prefs.getInt("MINDFUL_MINS", 0));
+        assertEquals(3, AppGlobals.prefs.getInt("MINS_IDX", 0));
+        assertFalse(AppGlobals.prefs.getBoolean("IN_MINDFUL", true));
         assertEquals(195, Host.host(new MindfulFragment()).seekBar.seekBar.getProgress());
     }
 
@@ -187,7 +186,7 @@ public class MindfulTest {
             NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
             for (int i = 0; i < 200 && !activity.isFinishing(); i++) Thread.sleep(10);
             assertTrue(activity.isFinishing());
-            assertEquals(on, t.e.getBoolean("IN_MINDFUL", !on));
+            assertEquals(on, AppGlobals.prefs.getBoolean("IN_MINDFUL", !on));
             assertEquals(on, alarms.peekNextScheduledAlarm() != null);
         }
     }

@@ -4,8 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import b.u.t;
-
 import java.util.Locale;
 
 /**
@@ -38,8 +36,8 @@ public class MyApplication extends Application {
         Context context =getApplicationContext();
         // Preferences are opened only once per process, privately and under the package name, so
         // every later reader shares this instance.
-        if (null == t.e) {
-            t.e = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        if (null == AppGlobals.prefs) {
+            AppGlobals.prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         }
 
         String localeName = Locale.getDefault().toLanguageTag();

@@ -11,10 +11,9 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import b.u.t;
-
 import app.mindful.MindfulScheduler;
 
+import com.valrimex.main.AppGlobals;
 import com.valrimex.main.R;
 
 /**
@@ -51,7 +50,7 @@ public class ForegroundService extends Service {
 
         // Defaults to 30 when nothing is stored. For example, active with 30 gives the body
         // "<ServiceRunning> (30 Mins.)", while inactive appends "...".
-        int minutes = t.d0("MINDFUL_MINS", 30);
+        int minutes = AppGlobals.getInt("MINDFUL_MINS", 30);
         boolean on = MindfulScheduler.isServiceActive(minutes);
         String sBody = this.getResources().getString(R.string.ServiceRunning);
         String sAction;

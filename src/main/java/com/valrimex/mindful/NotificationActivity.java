@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.u.t;
 
 import app.mindful.MindfulScheduler;
 import app.mindful.FinishRunnable;
 import app.mindful.MindfulUtils;
 
+import com.valrimex.main.AppGlobals;
 import com.valrimex.main.R;
 
 /**
@@ -27,7 +27,7 @@ public class NotificationActivity extends AppCompatActivity {
         setContentView(R.layout.acivity_dummy_mindful);
 
         scheduler = new MindfulScheduler(this);
-        minutes = t.d0("MINDFUL_MINS", 30);
+        minutes = AppGlobals.getInt("MINDFUL_MINS", 30);
         // on is the new state: the opposite of what isServiceActive reports for the stored
         // minutes, which default to 30.
         boolean on = !MindfulScheduler.isServiceActive(minutes);
@@ -40,7 +40,7 @@ public class NotificationActivity extends AppCompatActivity {
         }
 
         // Remember whether mindful mode is now on
-        SharedPreferences.Editor editor = t.e.edit();
+        SharedPreferences.Editor editor = AppGlobals.prefs.edit();
         // apply writes asynchronously, but readers in this process see the new value at once.
         editor.putBoolean("IN_MINDFUL", on);
         editor.apply();

@@ -11,8 +11,6 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.u.t;
-
 import c.c.a.a.a0;
 import c.c.a.a.b0;
 import c.c.a.a.c1.k;
@@ -38,6 +36,7 @@ import c.c.a.a.z;
 import c.c.a.a.z0.e_2;
 
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.valrimex.main.AppGlobals;
 import com.valrimex.main.R;
 
 import java.util.ArrayList;
@@ -155,12 +154,12 @@ public class PlayerActivity extends AppCompatActivity {
             c.c.a.a.v0.a_2.a_3 analyticsFactory = new c.c.a.a.v0.a_2.a_3();
             f_2 bandwidthMeter;
             // Shared bandwidth meter, created once
-            synchronized (t.class) {
-                if (t.a_5 == null) {
+            synchronized (AppGlobals.class) {
+                if (AppGlobals.bandwidthMeter == null) {
                     o.a_2 builder = new o.a_2(this);
-                    t.a_5 = new o(builder.a, builder.b, builder.c_4, builder.d, builder.e);
+                    AppGlobals.bandwidthMeter = new o(builder.a, builder.b, builder.c_4, builder.d, builder.e);
                 }
-                bandwidthMeter = t.a_5;
+                bandwidthMeter = AppGlobals.bandwidthMeter;
             }
             player = new t0(this, renderersFactory, trackSelector, loadControl, null, bandwidthMeter,
                     analyticsFactory, looper);

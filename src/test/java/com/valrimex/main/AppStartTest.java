@@ -25,7 +25,6 @@ import java.util.Locale;
 
 import app.list.TaskDatabase;
 import app.media.MediaUtils;
-import b.u.t;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -41,10 +40,10 @@ public class AppStartTest {
     public void applicationStartSetsStateAndChinaLocale() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         assertSame(app, MyApplication.instance);
-        t.e = null; // statics outlive one test's application
+        AppGlobals.prefs = null; // statics outlive one test's application
         app.onCreate();
-        t.e.edit().putInt("MINS_IDX", 4).commit();
-        assertEquals(4, t.d0("MINS_IDX", 3));
+        AppGlobals.prefs.edit().putInt("MINS_IDX", 4).commit();
+        assertEquals(4, AppGlobals.getInt("MINS_IDX", 3));
         assertEquals(4, app.getSharedPreferences(app.getPackageName(), 0).getInt("MINS_IDX", 0));
 
         Locale.setDefault(Locale.US);

@@ -13,8 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import b.u.t;
-
 /** Test host: the app's statics for this test, a fragment in an activity, the main looper. */
 public final class Host {
     public static ActivityController<FragmentActivity> controller;
@@ -22,7 +20,7 @@ public final class Host {
     /** Statics outlive one test's application: point them at this test's. */
     public static MyApplication app() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        t.e = app.getSharedPreferences(app.getPackageName(), 0);
+        AppGlobals.prefs = app.getSharedPreferences(app.getPackageName(), 0);
         com.valrimex.video.AppDatabase.instance = null;
         base.net.RetrofitClient.retrofit = null;
         base.net.RetrofitClient.storageRetrofit = null;
