@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
+import com.github.houbb.opencc4j.util.ZhConverterUtil;
 import com.valrimex.main.MyApplication;
 
 import java.io.BufferedReader;
@@ -101,17 +102,7 @@ public class MediaUtils {
     }
 
     public static String decodeString(String codedStr){
-        String ret = codedStr;
-        try {
-            // The shared instance is created lazily on first use.
-            if (i.a.a.a_2.c == null){
-                i.a.a.a_2.c = new i.a.a.a_2();
-            }
-            ret = i.a.a.a_2.c.a(codedStr);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return ret;
+        return ZhConverterUtil.toSimple(codedStr);
     }
 
     /**
