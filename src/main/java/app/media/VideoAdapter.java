@@ -39,7 +39,7 @@ public class VideoAdapter extends c.e.a.a_2<SeriesViewHolder, VideoViewHolder> {
      * the position; a series row takes id 0.
      */
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // Use a composite key
         int[] at = locate(position);
         Video video = (Video) group(at[0]).c_4.get(Math.max(at[1], 0));

@@ -168,11 +168,6 @@ public abstract class a_2<GVH extends c.e.b.e.b_2, CVH extends c.e.a.e.a_2>
         f(flatPosition);
     }
 
-    /** The adapter's own id hook; used only if stable ids are switched on (they are off). */
-    public long b(int position) {
-        return position;
-    }
-
     // ---- RecyclerView.Adapter ----
 
     @Override
@@ -187,11 +182,6 @@ public abstract class a_2<GVH extends c.e.b.e.b_2, CVH extends c.e.a.e.a_2>
     @Override
     public int getItemViewType(int position) {
         return childIndexOf(position) < 0 ? TYPE_GROUP : TYPE_CHILD;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return b(position);
     }
 
     @Override
