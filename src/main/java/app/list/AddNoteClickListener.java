@@ -18,10 +18,9 @@ public class AddNoteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TrackerFragment self = host;
         // Position must lie in 0..size, or List.add throws. Only the adapter list changes; nothing
         // is written to the store here.
-        self.taskAdapter.tasks.add(position, note);
-        self.taskAdapter.notifyItemRangeInserted(position, 1);
+        host.taskAdapter.tasks.add(position, note);
+        host.taskAdapter.notifyItemRangeInserted(position, 1);
     }
 }

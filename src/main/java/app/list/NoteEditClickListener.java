@@ -20,10 +20,9 @@ public class NoteEditClickListener implements DialogInterface.OnClickListener {
         // Read at click time, so an empty field stores an empty name rather than keeping the old
         // one.
         final String name = input.getText().toString();
-        TrackerFragment self = fragment;
-        self.selectedTask.name = name;
+        fragment.selectedTask.name = name;
         // The task is persisted before the list is told to redraw that single row.
-        self.taskStore.update(self.selectedTask);
-        self.taskAdapter.notifyItemRangeChanged(self.selectedPosition, 1);
+        fragment.taskStore.update(fragment.selectedTask);
+        fragment.taskAdapter.notifyItemRangeChanged(fragment.selectedPosition, 1);
     }
 }

@@ -114,18 +114,17 @@ public class TaskAdapter
 
             super(view);
 
-            bigImage = (TextView) view.findViewById(R.id.big_image);
-            runImage = (ImageView) view.findViewById(R.id.run_img);
-            taskView = (Button) view.findViewById(R.id.task_view);
-            runName = (TextView) view.findViewById(R.id.run_name);
+            bigImage = view.findViewById(R.id.big_image);
+            runImage = view.findViewById(R.id.run_img);
+            taskView = view.findViewById(R.id.task_view);
+            runName = view.findViewById(R.id.run_name);
 
-            timeStamp = (TextView) view.findViewById(R.id.time_stamp);
+            timeStamp = view.findViewById(R.id.time_stamp);
 
-            cardForeground = (View) view.findViewById(R.id.cardForeground);
+            cardForeground = view.findViewById(R.id.cardForeground);
 
-            RelativeLayout cardBackground = (RelativeLayout) view.findViewById(R.id.cardBackgroud);
             // Looks up the same id as cardForeground, typed as a RelativeLayout.
-            cardForegroundLayout = (RelativeLayout) view.findViewById(R.id.cardForeground);
+            cardForegroundLayout = view.findViewById(R.id.cardForeground);
 
             // The play/pause icon and its label share this listener, which sends action 1001 with
             // the current index.

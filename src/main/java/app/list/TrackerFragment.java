@@ -118,7 +118,7 @@ implements SyncListener, SwipeCallback.SwipeListener {
     taskStore.loadTasks("", true);
     timer = new TaskTimer(getContext(), taskStore);
     taskAdapter = new TaskAdapter(getContext(), taskStore, this);
-    recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+    recyclerView = view.findViewById(R.id.recycler_view);
     // use a linear layout manager
     LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
     recyclerView.setLayoutManager(layoutManager);
@@ -136,7 +136,7 @@ implements SyncListener, SwipeCallback.SwipeListener {
     
 
 
-    addButton = (FloatingActionButton) view.findViewById(R.id.add_button);
+    addButton = view.findViewById(R.id.add_button);
 
 
     addButton.setOnClickListener(new View.OnClickListener() {
@@ -332,7 +332,7 @@ implements SyncListener, SwipeCallback.SwipeListener {
         if(selectedTask != null) {
           LayoutInflater inflater = LayoutInflater.from(getContext());
           final View viewNode = inflater.inflate(R.layout.edit_task, null);
-          final EditText editText = (EditText) viewNode.findViewById(R.id.task_edit_name_edit);
+          final EditText editText = viewNode.findViewById(R.id.task_edit_name_edit);
           editText.setText(selectedTask.name);
           dialog = new AlertDialog.Builder(getActivity())
               .setView(viewNode)
@@ -452,17 +452,16 @@ implements SyncListener, SwipeCallback.SwipeListener {
                         new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
-          EditText nameEditText = (EditText) editView.findViewById(R.id.task_edit_name_edit);
+          EditText nameEditText = editView.findViewById(R.id.task_edit_name_edit);
           String name = nameEditText.getText().toString();
           
-          TaskStore store = taskStore;
-          SQLiteDatabase db = store.database.getWritableDatabase();
+          SQLiteDatabase db = taskStore.database.getWritableDatabase();
           ContentValues values = new ContentValues();
           values.put(TaskDatabase.TSK_NAME, name);
           // The returned row id becomes the new task's id.
           long id = db.insert(TaskDatabase.TSK_TABLE, TaskDatabase.TSK_NAME, values);
           Task2 task = new Task2(name, (int) id);
-          store.getTasks().add(task);
+          taskStore.getTasks().add(task);
           
          
           

@@ -16,29 +16,28 @@ public class ActiveVideoReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The extra must be present. Its id is treated as a 1-based index into its series.
         Video active = intent.getParcelableExtra("com.valrimex.videos.active");
-        VideoListFragment self = fragment;
         int seriesOrder = 0;
         // Matches a series by the seriesId of its first video, so every group must be non-empty.
-        for (VideoSeries group: self.seriesGroups){
+        for (VideoSeries group: fragment.seriesGroups){
             if (((Video) group.c_4.get(0)).seriesId == active.seriesId){
                 break;
             }
             seriesOrder++;
         }
-        if (seriesOrder >= self.seriesGroups.size()){ // Handle not found
+        if (seriesOrder >= fragment.seriesGroups.size()){ // Handle not found
             seriesOrder = -1;
         }
-        Video p = seriesOrder == -1 ? null : (Video) self.seriesGroups.get(seriesOrder).c_4.get(active.id-1);
+        Video p = seriesOrder == -1 ? null : (Video) fragment.seriesGroups.get(seriesOrder).c_4.get(active.id-1);
         // Clears the previous highlight before marking the new video, so only one is active.
-        if (self.currentVideo != null){
-            self.currentVideo.active = false;
+        if (fragment.currentVideo != null){
+            fragment.currentVideo.active = false;
         }
         if (p != null) p.active = true;
-        self.position = seriesOrder;
-        self.childPosition = active.id-1;
-        self.adapter.activeSeriesIndex = self.position;
-        self.adapter.activeVideoIndex = self.childPosition;
-        self.adapter.notifyDataSetChanged();
-        self.currentVideo = p;
+        fragment.position = seriesOrder;
+        fragment.childPosition = active.id-1;
+        fragment.adapter.activeSeriesIndex = fragment.position;
+        fragment.adapter.activeVideoIndex = fragment.childPosition;
+        fragment.adapter.notifyDataSetChanged();
+        fragment.currentVideo = p;
     }
 }

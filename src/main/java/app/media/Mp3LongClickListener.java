@@ -20,17 +20,14 @@ public class Mp3LongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        VideoViewHolder self = holder;
-        // Both tags must be set on this view by binding, or the casts yield null.
-        Series series = (Series) self.itemView.getTag(R.string.RS_SERIES);
-        Video video = (Video) self.itemView.getTag(R.string.RS_VIDEO);
+        // The video tag must be set on this view by binding.
+        Video video = (Video) holder.itemView.getTag(R.string.RS_VIDEO);
         String path = "https://media.example" + "/images/mp3/" + video.mp3;
-        Uri path2 = Uri.parse(path);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(Uri.parse(path), "audio/*");
-        ((Activity) self.context).startActivity(Intent.createChooser(intent, "Choose Player"));
+        ((Activity) holder.context).startActivity(Intent.createChooser(intent, "Choose Player"));
         // Returning false reports the long press as not consumed.
         return false;
     }

@@ -45,10 +45,9 @@ public class SeriesSyncCallback implements Callback<List<Series>> {
                 daoImpl.__db.endTransaction();
             }
             // Sync Videos
-            VideoListFragment self = fragment;
             // The update animation is left running here; the video callback clears it.
             RetrofitClient.getRetrofitInstance().create(SyncService.SyncRequest.class)
-                    .getVideos().enqueue(new VideoSyncCallback(self));
+                    .getVideos().enqueue(new VideoSyncCallback(fragment));
         } else {
             Toast.makeText(fragment.getContext(), fragment.getResources().getString(R.string.sync_failed) + " : " + response.code(), Toast.LENGTH_SHORT).show();
             Log.e("VideoFragment", "..onResponse().code= :" + response.code() + "]");

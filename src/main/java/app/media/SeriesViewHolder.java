@@ -14,26 +14,25 @@ public class SeriesViewHolder extends c.e.b.e.b_2 {
     public ImageView downloadButton;
     public ImageView deleteButton;
     public ImageView icon;
-    public VideoListFragment.VideoActionListener listener2;
+    public VideoListFragment.VideoActionListener listener;
     public VideoSeries item;
     public int position;
 
     public SeriesViewHolder(View itemView) {
         super(itemView);
-        seriesName = (TextView) itemView.findViewById(R.id.list_item_series_name);
-        ImageView whiteSpace = (ImageView) itemView.findViewById(R.id.list_item_series_arrow);
-        icon = (ImageView) itemView.findViewById(R.id.list_item_series_icon);
+        seriesName = itemView.findViewById(R.id.list_item_series_name);
+        icon = itemView.findViewById(R.id.list_item_series_icon);
 
-        deleteButton = (ImageView) itemView.findViewById(R.id.list_item_series_delete);
-        downloadButton = (ImageView) itemView.findViewById(R.id.list_item_series_download);
+        deleteButton = itemView.findViewById(R.id.list_item_series_delete);
+        downloadButton = itemView.findViewById(R.id.list_item_series_download);
 
         // A long press is needed to act; a short tap only shows a warning.
         downloadButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // listener2 and item must be assigned before the first long press, or this throws
+                // listener and item must be assigned before the first long press, or this throws
                 // a NullPointerException.
-                listener2.onAction(item, position, 0, -9999);
+                listener.onAction(item, position, 0, -9999);
                 return true;
             }
         });
@@ -61,7 +60,7 @@ public class SeriesViewHolder extends c.e.b.e.b_2 {
             public boolean onLongClick(View v) {
                 // Uses a different action code from the download long press so the listener can
                 // tell them apart.
-                listener2.onAction(item, position, 0, -9998);
+                listener.onAction(item, position, 0, -9998);
                 return true;
             }
         });

@@ -18,8 +18,7 @@ public class TrashClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        VideoViewHolder self = holder;
         // Positions are read at click time, so they reflect the latest bind.
-        self.listener.onAction(view.getTag(R.string.RS_VIDEO), self.groupPosition, self.childPosition, 2);
+        holder.listener.onAction(view.getTag(R.string.RS_VIDEO), holder.groupPosition, holder.childPosition, 2);
     }
 }

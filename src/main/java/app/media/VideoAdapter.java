@@ -65,7 +65,7 @@ public class VideoAdapter extends c.e.a.a_2<SeriesViewHolder, VideoViewHolder> {
 
     @Override
     public void onBindGroupViewHolder(SeriesViewHolder holder, int flatPosition, int groupIndex, c.e.a.d.b_2 group) {
-        holder.listener2 = listener;
+        holder.listener = listener;
         holder.item = (VideoSeries) group;
         holder.position = groupIndex;
         holder.seriesName.setText(group.b);

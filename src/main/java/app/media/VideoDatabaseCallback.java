@@ -21,8 +21,7 @@ public class VideoDatabaseCallback extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public void createAllTables(SupportSQLiteDatabase database) {
-        SupportSQLiteDatabase db = database;
+    public void createAllTables(SupportSQLiteDatabase db) {
         // The composite key (series_id, id) lets the same id repeat across different series.
         db.execSQL("CREATE TABLE IF NOT EXISTS `videos` " +
                 "(`id` INTEGER NOT NULL, " +
@@ -38,20 +37,17 @@ public class VideoDatabaseCallback extends RoomOpenHelper.Delegate {
                 "`reserved_num1` INTEGER NOT NULL DEFAULT 0, " +
                 "`reserved_num2` INTEGER NOT NULL DEFAULT 0, " +
                 "PRIMARY KEY(`series_id`, `id`))");
-        SupportSQLiteDatabase db2 = database;
-        db2.execSQL("CREATE TABLE IF NOT EXISTS `series` (" +
+        db.execSQL("CREATE TABLE IF NOT EXISTS `series` (" +
                 "`series_id` INTEGER NOT NULL, " +
                 "`name` TEXT, " +
                 "`url` TEXT, " +
                 "PRIMARY KEY(`series_id`))");
-        SupportSQLiteDatabase db3 = database;
         // IF NOT EXISTS lets this run on a database that already has the tables.
-        db3.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY," +
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY," +
                 "identity_hash TEXT)");
-        SupportSQLiteDatabase db5 = database;
         // Room compares this identity hash on open. It must change together with any change to the
         // schema above.
-        db5.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash)" +
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash)" +
                 " VALUES(42, '50445e185ea22a9f483e619507935889')");
     }
 
@@ -71,8 +67,7 @@ public class VideoDatabaseCallback extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase database1) {
-        SupportSQLiteDatabase database = database1;
+    public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         // Position 1 and 2 below give the primary-key order: series_id first, then id, as in
         // PRIMARY KEY(`series_id`, `id`).
         final HashMap<String, TableInfo.Column> _columnsVideos = new HashMap<String, TableInfo.Column>(13);
@@ -96,7 +91,7 @@ public class VideoDatabaseCallback extends RoomOpenHelper.Delegate {
         final TableInfo _infoVideos = new TableInfo("videos", _columnsVideos, _foreignKeysVideos, _indicesVideos);
         // Equality covers the columns, foreign keys and indices. An added column or index makes
         // validation fail.
-        final TableInfo _existingVideos = TableInfo.read(database, "videos");
+        final TableInfo _existingVideos = TableInfo.read(db, "videos");
         // Returns on the first mismatching table. Expected and found are both put in the message
         // for diagnosis.
         if (!_infoVideos.equals(_existingVideos)) {
@@ -111,7 +106,7 @@ public class VideoDatabaseCallback extends RoomOpenHelper.Delegate {
         final HashSet<TableInfo.ForeignKey> _foreignKeysSeries = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesSeries = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoSeries = new TableInfo("series", _columnsSeries, _foreignKeysSeries, _indicesSeries);
-        final TableInfo _existingSeries = TableInfo.read(database, "series");
+        final TableInfo _existingSeries = TableInfo.read(db, "series");
         if (!_infoSeries.equals(_existingSeries)) {
             return new RoomOpenHelper.ValidationResult(false, "series(com.valrimex.video.SeriesTab).\n"
                     + " Expected:\n" + _infoSeries + "\n"

@@ -544,7 +544,7 @@ public class VideoListFragment extends Fragment {
                         String videoId = myVideo.youtube;
                         Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("vnd.youtube:" + videoId));
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW,
+                        Intent webIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://www.youtube.com/watch?v=" + videoId));
                         // startActivity throws ActivityNotFoundException when nothing handles the
                         // app scheme. The web URL is then opened instead, and that second call has
@@ -552,7 +552,7 @@ public class VideoListFragment extends Fragment {
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException ex) {
-                            startActivity(intent2);
+                            startActivity(webIntent);
                         }
                     }
                     break;

@@ -90,8 +90,7 @@ public class UpgradeActivity extends AppCompatActivity {
             task.b.a(task);
         }
 
-        UpgradeActivity activity = this;
-        installStateListener = new InstallStateListener(activity);
+        installStateListener = new InstallStateListener(this);
         manager.e(installStateListener);
     }
 

@@ -26,7 +26,7 @@ public class TaskDetail extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.task_detail_main);
 		
-		final RecyclerView view = (RecyclerView) findViewById(R.id.timeRangeList);
+		final RecyclerView view = findViewById(R.id.timeRangeList);
 		
 		view.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 		view.setHasFixedSize(true);
