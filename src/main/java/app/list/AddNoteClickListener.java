@@ -6,11 +6,11 @@ import android.view.View;
  * Puts a note back into the adapter's list at a fixed index.
  */
 public class AddNoteClickListener implements View.OnClickListener {
-    public final Task2 note;
+    public final Task note;
     public final int position;
     public final TrackerFragment host;
 
-    public AddNoteClickListener(TrackerFragment host, Task2 note, int position) {
+    public AddNoteClickListener(TrackerFragment host, Task note, int position) {
         this.host = host;
         this.note = note;
         this.position = position;

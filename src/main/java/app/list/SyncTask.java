@@ -33,14 +33,14 @@ public class SyncTask
      * Column 0 is the id and column 1 the name. The cursor is closed here, so the caller must not
      * reuse it. An empty result gives an empty list.
      */
-    public final List<Task2> readTasks(Cursor cursor) {
-        ArrayList<Task2> tasks = new ArrayList<Task2>();
+    public final List<Task> readTasks(Cursor cursor) {
+        ArrayList<Task> tasks = new ArrayList<Task>();
 
         if (cursor.moveToFirst()) {
             do {
                 int id = cursor.getInt(0);
                 String taskname = cursor.getString(1);
-                tasks.add(new Task2(taskname, id));
+                tasks.add(new Task(taskname, id));
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -113,17 +113,17 @@ public class SyncTask
         SQLiteDatabase remote = (SQLiteDatabase) params[1];
 
         // Both lists are ordered by rowid, so local tasks are handled in insertion order.
-        List<Task2> remote_task_list = readTasks(remote.query("tasks", TaskDatabase.TASK_COLUMNS, null, null, null, null, "rowid"));
+        List<Task> remote_task_list = readTasks(remote.query("tasks", TaskDatabase.TASK_COLUMNS, null, null, null, null, "rowid"));
 
-        List<Task2> local_task_list = readTasks(local.query("tasks", TaskDatabase.TASK_COLUMNS, null, null, null, null, "rowid"));
+        List<Task> local_task_list = readTasks(local.query("tasks", TaskDatabase.TASK_COLUMNS, null, null, null, null, "rowid"));
 
         // Primary bar step per local task, computed the same way as in syncRanges. With no local
         // tasks, no step is published.
         int increment = (int) (100.0 / local_task_list.size());
-        for (Task2 task : local_task_list) {
+        for (Task task : local_task_list) {
             boolean synched = false;
             publishProgress(new Integer[]{0, increment});
-            for (Task2 remote_task : remote_task_list) {
+            for (Task remote_task : remote_task_list) {
                 if (isCancelled()) return null;
 
                 // Names must match exactly. Removing the match stops a second local task with the

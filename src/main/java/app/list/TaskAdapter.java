@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class TaskAdapter
         extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder> {
-    public ArrayList<Task2> tasks;
+    public ArrayList<Task> tasks;
     public Context context;
     public TaskStore store;
     public int hue_base = 70;

@@ -15,7 +15,7 @@ import java.util.HashMap;
  * (-1 and -1 mean all time). tasks is refilled in place, because TaskAdapter keeps the list itself.
  */
 public class TaskStore {
-    public ArrayList<Task2> tasks = new ArrayList<>();
+    public ArrayList<Task> tasks = new ArrayList<>();
     public TaskDatabase database;
     public long rangeStart = -1;
     public long rangeEnd = -1;
@@ -24,7 +24,7 @@ public class TaskStore {
         database = new TaskDatabase(context);
     }
 
-    public ArrayList<Task2> getTasks() {
+    public ArrayList<Task> getTasks() {
         return tasks;
     }
 
@@ -33,8 +33,8 @@ public class TaskStore {
      * range, clipped to it. A task that runs keeps running.
      */
     public void loadTasks(String filter, boolean sort) {
-        HashMap<Integer, Task2> byId = new HashMap<>();
-        for (Task2 task : tasks) {
+        HashMap<Integer, Task> byId = new HashMap<>();
+        for (Task task : tasks) {
             byId.put(task.taskId, task);
         }
         tasks.clear();
@@ -42,8 +42,8 @@ public class TaskStore {
         Cursor c = db.query(TaskDatabase.TSK_TABLE, TaskDatabase.TASK_COLUMNS,
                 TaskDatabase.TSK_NAME + " LIKE ?", new String[]{"%" + filter + "%"}, null, null, null);
         while (c.moveToNext()) {
-            Task2 task = new Task2(c.getString(1), c.getInt(0));
-            Task2 old = byId.get(task.taskId);
+            Task task = new Task(c.getString(1), c.getInt(0));
+            Task old = byId.get(task.taskId);
             if (old != null && old.isRunning()) {
                 task.startTime = old.startTime;
             }
@@ -51,7 +51,7 @@ public class TaskStore {
         }
         c.close();
         byId.clear();
-        for (Task2 task : tasks) {
+        for (Task task : tasks) {
             byId.put(task.taskId, task);
         }
         long low = rangeStart == -1 ? Long.MIN_VALUE : rangeStart;
@@ -62,7 +62,7 @@ public class TaskStore {
                         + TaskDatabase.TRK_END + " > ?",
                 new String[]{String.valueOf(high), String.valueOf(low)}, null, null, null);
         while (c.moveToNext()) {
-            Task2 task = byId.get(c.getInt(0));
+            Task task = byId.get(c.getInt(0));
             if (task != null) {
                 task.collapsedTime += Math.min(c.getLong(2), high) - Math.max(c.getLong(1), low);
             }
@@ -96,7 +96,7 @@ public class TaskStore {
     /**
      * Stores the task's last run, from its start to its end, as one range row.
      */
-    public void saveTask(Task2 task) {
+    public void saveTask(Task task) {
         ContentValues values = new ContentValues();
         values.put(TaskDatabase.TRK_TASK_ID, task.taskId);
         values.put(TaskDatabase.TRK_START, task.startTime);
@@ -104,7 +104,7 @@ public class TaskStore {
         database.getWritableDatabase().insert(TaskDatabase.TRK_TABLE, null, values);
     }
 
-    public void update(Task2 task) {
+    public void update(Task task) {
         ContentValues values = new ContentValues();
         values.put(TaskDatabase.TSK_NAME, task.name);
         database.getWritableDatabase().update(TaskDatabase.TSK_TABLE, values,

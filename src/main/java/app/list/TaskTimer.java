@@ -59,13 +59,13 @@ public class TaskTimer {
         if (!running) return;
 
         // Only the first running task is saved.
-        for (Task2 task : store.tasks) {
+        for (Task task : store.tasks) {
             if (task.isRunning()) {
                 Gson gson = new Gson();
                 StringWriter sw = new StringWriter();
                 try {
                     JsonWriter jw = gson.newJsonWriter(sw);
-                    gson.toJson(task, Task2.class, jw);
+                    gson.toJson(task, Task.class, jw);
                 } catch (IOException e) {
                     throw new JsonIOException(e);// should never happen because is going to StringWriter
                 }
@@ -75,10 +75,10 @@ public class TaskTimer {
         }
     }
 
-    public List<Task2> getRunningTasks() {
+    public List<Task> getRunningTasks() {
         // Always returns a new list, which is empty when no task is running.
-        ArrayList<Task2> runningTasks = new ArrayList<Task2>();
-        for (Task2 task : store.tasks) {
+        ArrayList<Task> runningTasks = new ArrayList<Task>();
+        for (Task task : store.tasks) {
             if (task.isRunning()) {
                 runningTasks.add(task);
             }

@@ -61,7 +61,7 @@ implements SyncListener, SwipeCallback.SwipeListener {
   public TaskStore taskStore;
   public TaskTimer timer;
 
-  public Task2 selectedTask;
+  public Task selectedTask;
   public int selectedPosition;
 
   public RecyclerView recyclerView;
@@ -179,9 +179,9 @@ implements SyncListener, SwipeCallback.SwipeListener {
     // state.
     if (timer.running) {
       String json = timer.preferences.getString("STR_SAVE_TASK", "");
-      Task2 savedTask = gson.fromJson(json, Task2.class);
+      Task savedTask = gson.fromJson(json, Task.class);
       int index = 0;
-      for (Task2 task : timer.store.getTasks()) {
+      for (Task task : timer.store.getTasks()) {
         if (task.taskId == savedTask.taskId) {
           timer.store.getTasks().set(index, savedTask);
           break;
@@ -227,8 +227,8 @@ implements SyncListener, SwipeCallback.SwipeListener {
     if (timer.handler != null) {
       timer.handler.removeCallbacks(timer.tickTask);
       if (timer.running) {
-        ArrayList<Task2> tasks = timer.store.getTasks();
-        for (Task2 task : tasks) {
+        ArrayList<Task> tasks = timer.store.getTasks();
+        for (Task task : tasks) {
           if (task.isRunning()) {
             task.stop();
             timer.store.saveTask(task);
@@ -263,7 +263,7 @@ implements SyncListener, SwipeCallback.SwipeListener {
           timer.vibrator.vibrate(100);
         }
 
-        Task2 task = timer.store.getTasks().get(position);
+        Task task = timer.store.getTasks().get(position);
         if (task != null) {
           // With a single running task allowed, tapping a running task stops it. Tapping any other
           // task stops all running tasks and starts that one. startTask is read before the stop
@@ -274,7 +274,7 @@ implements SyncListener, SwipeCallback.SwipeListener {
               // Only one task may run: stop every running task first.
               timer.running = false;
               timer.handler.removeCallbacks(timer.tickTask);
-              for (Task2 runningTask : timer.getRunningTasks()) {
+              for (Task runningTask : timer.getRunningTasks()) {
                 runningTask.stop();
                 timer.store.saveTask(runningTask);
                 int index = taskStore.getTasks().indexOf(runningTask);
@@ -423,8 +423,8 @@ implements SyncListener, SwipeCallback.SwipeListener {
    */
   public final void updateTitle(String subtitle) {
     long total = 0;
-    ArrayList<Task2> taskList = taskStore.getTasks();
-    for(Task2 task : taskList) {
+    ArrayList<Task> taskList = taskStore.getTasks();
+    for(Task task : taskList) {
       long elapsedTime = task.getElapsedTime();
       total += (elapsedTime / 1000) * 1000;
     }
@@ -460,7 +460,7 @@ implements SyncListener, SwipeCallback.SwipeListener {
           values.put(TaskDatabase.TSK_NAME, name);
           // The returned row id becomes the new task's id.
           long id = db.insert(TaskDatabase.TSK_TABLE, TaskDatabase.TSK_NAME, values);
-          Task2 task = new Task2(name, (int) id);
+          Task task = new Task(name, (int) id);
           taskStore.getTasks().add(task);
           
          

@@ -61,7 +61,7 @@ public class TrackerRulesTest {
 
     @Test
     public void taskTimeAddsUpAcrossRuns() {
-        Task2 task = new Task2("walk", 1);
+        Task task = new Task("walk", 1);
         task.start();
         task.startTime -= 5000;
         task.start(); // already running: keeps its start

@@ -85,7 +85,7 @@ public class TrackerTest {
     public void playStartsTimingAndStopStoresOneRange() {
         open();
         row(0).findViewById(R.id.run_img).performClick();
-        Task2 task = fragment.taskStore.getTasks().get(0);
+        Task task = fragment.taskStore.getTasks().get(0);
         assertTrue(task.isRunning());
         assertEquals("Stop", column(R.id.run_name).get(0));
         task.startTime -= 5000; // the clock moves on five seconds
@@ -222,7 +222,7 @@ public class TrackerTest {
         assertTrue(fragment.timer.preferences.getBoolean("STR_SAVE_RUNNING", false));
         fragment.taskStore.getTasks().get(0).startTime = -1; // lost while away
         Host.controller.resume();
-        Task2 task = fragment.taskStore.getTasks().get(0);
+        Task task = fragment.taskStore.getTasks().get(0);
         assertTrue(task.isRunning());
         assertEquals(started, task.startTime);
         assertEquals("Stop", column(R.id.run_name).get(0));

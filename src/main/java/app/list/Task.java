@@ -4,7 +4,7 @@ package app.list;
  * A value of -1 in startTime or endTime means unset. A task is running while it has a start and no
  * end.
  */
-public class Task2
+public class Task
         implements Comparable {
 
     public int taskId;
@@ -15,7 +15,7 @@ public class Task2
 
     public String name;
 
-    public Task2(String name, int id) {
+    public Task(String name, int id) {
         this.name = name;
         this.taskId = id;
         startTime = -1;
@@ -67,8 +67,8 @@ public class Task2
 
     @Override
     public int compareTo(Object obj) {
-        // Orders names without regard to case. An argument that is not a Task2 throws
+        // Orders names without regard to case. An argument that is not a Task throws
         // ClassCastException.
-        return this.name.toUpperCase().compareTo(((Task2) obj).name.toUpperCase());
+        return this.name.toUpperCase().compareTo(((Task) obj).name.toUpperCase());
     }
 }
