@@ -36,10 +36,10 @@ public class UpdateCheckListener implements c.c.a.d.a.f.a_2<c.c.a.d.a.a.a_2> {
 			try {
 				// Then request the update.
 				if (result.a(1) /*AppUpdateType.FLEXIBLE*/) {
-					// 9876 is the request code returned to the activity's onActivityResult along
-					// with the update flow's result.
+					// The request code is returned to the activity's onActivityResult along with
+					// the update flow's result.
 					activity.startIntentSenderForResult(
-						updateInfo.h.getIntentSender(), 9876, null, 0, 0, 0, null);
+						updateInfo.h.getIntentSender(), UpgradeActivity.updateRequestCode, null, 0, 0, 0, null);
 				}
 			} catch (IntentSender.SendIntentException e) {
 				// A failed launch is only logged, and nothing retries it.

@@ -28,7 +28,7 @@ import java.util.concurrent.Executor;
  */
 public class UpgradeActivity extends AppCompatActivity {
     /**
-     * onActivityResult compares against the literal 9876, so change both together.
+     * The update flow's request code, compared again in onActivityResult.
      */
     public static int updateRequestCode = 9876;
     // Create a listener to track request state updates.
@@ -98,7 +98,7 @@ public class UpgradeActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result other than RESULT_OK is logged; nothing is retried.
-        if (requestCode == 9876) {
+        if (requestCode == updateRequestCode) {
             if (resultCode != RESULT_OK) {
                 Log.e("U1pgradeActivity", "onActivityResult: app download failed "+resultCode);
             }

@@ -33,7 +33,7 @@ public class TaskDetail extends AppCompatActivity {
 		view.setItemAnimator(new DefaultItemAnimator());
 		view.setNestedScrollingEnabled(false);
 		
-		prefs = getSharedPreferences("setting.pref", 0);
+		prefs = getSharedPreferences("setting.pref", MODE_PRIVATE);
 		int fontSize = prefs.getInt("font-size", 16);
 		boolean timeFormat = prefs.getBoolean("time_display", false);
 		
