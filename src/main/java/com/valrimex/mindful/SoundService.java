@@ -157,7 +157,7 @@ public class SoundService extends Service {
                         }
                     }
                     long millisToExecution = request.g ? request.i : request.h;
-                    smartScheduler.c_4.get(jobId).postDelayed(smartScheduler.d_4.get(Integer.valueOf(jobId)), millisToExecution);
+                    smartScheduler.c_4.get(jobId).postDelayed(smartScheduler.d_4.get(jobId), millisToExecution);
                     break;
                 case 2:
                     if (!d_2.a(smartScheduler.a)) {
@@ -172,36 +172,36 @@ public class SoundService extends Service {
                             bundle.putInt("io.hypertrack.android_scheduler:PeriodicTaskJobID", request.a);
                             Task task = null;
                             if (request.g) {
-                                PeriodicTask.Builder builder2 = new PeriodicTask.Builder();
-                                builder2.h = bundle;
-                                builder2.b = SmartSchedulerPeriodicTaskService.class.getName();
+                                PeriodicTask.Builder periodicBuilder = new PeriodicTask.Builder();
+                                periodicBuilder.h = bundle;
+                                periodicBuilder.b = SmartSchedulerPeriodicTaskService.class.getName();
                                 // The task builders take seconds, so milliseconds are divided by
                                 // 1000 with truncation, e.g. 300000 ms becomes 300 s and 1500 ms
                                 // becomes 1 s.
-                                builder2.i = request.h / 1000L;
-                                builder2.a = request.f;
-                                builder2.f = request.e;
-                                builder2.e = true;
-                                builder2.c_4 = request.d;
-                                builder2.d = true;
+                                periodicBuilder.i = request.h / 1000L;
+                                periodicBuilder.a = request.f;
+                                periodicBuilder.f = request.e;
+                                periodicBuilder.e = true;
+                                periodicBuilder.c_4 = request.d;
+                                periodicBuilder.d = true;
                                 if (request.j != null) {
-                                    builder2.j = request.j / 1000L;
+                                    periodicBuilder.j = request.j / 1000L;
                                 }
-                                builder2.a();
-                                task = new PeriodicTask(builder2, null);
+                                periodicBuilder.a();
+                                task = new PeriodicTask(periodicBuilder, null);
                             } else {
-                                OneoffTask.Builder builder3 = new OneoffTask.Builder();
-                                builder3.h = bundle;
-                                builder3.b = SmartSchedulerPeriodicTaskService.class.getName();
-                                builder3.c_4 = request.d;
-                                builder3.i = 0L;
-                                builder3.j = request.h / 1000L;
-                                builder3.a = request.f;
-                                builder3.f = request.e;
-                                builder3.e = true;
-                                builder3.d = true;
-                                builder3.a();
-                                task = new OneoffTask(builder3, null);
+                                OneoffTask.Builder oneoffBuilder = new OneoffTask.Builder();
+                                oneoffBuilder.h = bundle;
+                                oneoffBuilder.b = SmartSchedulerPeriodicTaskService.class.getName();
+                                oneoffBuilder.c_4 = request.d;
+                                oneoffBuilder.i = 0L;
+                                oneoffBuilder.j = request.h / 1000L;
+                                oneoffBuilder.a = request.f;
+                                oneoffBuilder.f = request.e;
+                                oneoffBuilder.e = true;
+                                oneoffBuilder.d = true;
+                                oneoffBuilder.a();
+                                task = new OneoffTask(oneoffBuilder, null);
                             }
                             c.c.a.b.f.a_2.b(smartScheduler.a).c(task);
                         } catch (Exception e) {
