@@ -376,8 +376,8 @@ public class VideoListFragment extends Fragment {
         videoListFragment.updateButton.setVisibility(View.VISIBLE);
     }
 
-    public static boolean writeEpisodeFile(VideoListFragment videoListFragment, ResponseBody body, String folderName_, String audioName, String EpisodeName){
-        String folderName = videoListFragment.getDirectory(folderName_);
+    public static boolean writeEpisodeFile(VideoListFragment videoListFragment, ResponseBody body, String dir, String fileName, String episodeName){
+        String folderName = videoListFragment.getDirectory(dir);
         //Create Folder
         File folder = new File(folderName);
         if (!folder.exists()) {
@@ -388,7 +388,7 @@ public class VideoListFragment extends Fragment {
         // another. java.io.File collapses the doubled separator, so the file lands at the path
         // getLocalPath builds, which fileExists checks before downloading. Keep the "fn-name.mp3"
         // pattern the same in both places, or finished downloads are fetched again.
-        return videoListFragment.writeResponseToFile(body, folderName, File.separator + audioName + "-" + EpisodeName + ".mp3");
+        return videoListFragment.writeResponseToFile(body, folderName, File.separator + fileName + "-" + episodeName + ".mp3");
     }
 
     public final void downloadMp3 (String seriesName, String episodeNumber, String episodeName, String num, boolean showProgress) {
