@@ -4,8 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,9 +52,7 @@ public class InfoAdapter extends RecyclerView.Adapter {
 
 		public InfoViewHolder(View view) {
 			super(view);
-			ImageView icon = view.findViewById(R.id.iv1);
 			titleView = view.findViewById(R.id.tv1);
-			Button button = view.findViewById(R.id.btn1);
 			cardView = view.findViewById(R.id.info_card_item);
 		}
 	}

@@ -88,10 +88,6 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
         rootView = view;
         recyclerView = view.findViewById(R.id.info_rv);
 
-        // animation
-		View homepage = view.findViewById(R.id.sites);
-		final Animation scale = AnimationUtils.loadAnimation(getContext(), R.anim.scale_out);
-
         /* set up 3 buttons */
         int[] resIds = {R.id.info_btn1, R.id.info_btn2, R.id.info_btn3};
         // resIds, titles and links are parallel arrays read with the same index i, so all three

@@ -73,12 +73,6 @@ public class MindfulFragment extends Fragment implements SeekBar.OnSeekBarChange
         if (scheduler != null) scheduler.logPendingJobs();
         // The foreground service is started only while the bell is active.
         if (isMindfulActive()) {
-            Intent data = new Intent();
-            data.putExtra("NOTIFIER_ID", 999);
-            data.putExtra("IS_SERVICE_RUNNING", isMindfulActive());
-            data.putExtra("MINS_IDX", minsIndex);
-            data.putExtra("MINDFUL_MINS", minutes);
-
             Intent serviceIntent = new Intent(getActivity(), ForegroundService.class);
             serviceIntent.putExtra("inputExtra", "Foreground Service Example in Android");
             ContextCompat.startForegroundService(getActivity(), serviceIntent);
@@ -98,7 +92,7 @@ public class MindfulFragment extends Fragment implements SeekBar.OnSeekBarChange
         Intent startServiceIntent = new Intent(scheduler.contextRef.get(), MyJobService.class);
         startServiceIntent.putExtra("MESSENGER_INTENT_KEY", new Messenger(scheduler.handler));
         scheduler.contextRef.get().startService(startServiceIntent);
-        // Removes the notification with id 999, the same id as NOTIFIER_ID above.
+        // Removes the notification with id 999.
         MindfulUtils.cancelNotification(getActivity());
     }
 
@@ -119,7 +113,6 @@ public class MindfulFragment extends Fragment implements SeekBar.OnSeekBarChange
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        boolean alarmUp = MindfulScheduler.isAlarmPending();
         seekBar.setSeekBarChangeListener(this);
         // A max of 195 plus the +5 offset gives 5..200 minutes. 200 is the first value modeFor
         // routes to the job.
@@ -133,10 +126,10 @@ public class MindfulFragment extends Fragment implements SeekBar.OnSeekBarChange
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 0 gives 5 minutes; 195 gives 200.
-        minutes = i + 5;
-        this.seekBar.c(new StringBuilder(" ").append(minutes).append(getResources().getString(R.string.MINS)).toString(), i);
+        minutes = progress + 5;
+        this.seekBar.c(new StringBuilder(" ").append(minutes).append(getResources().getString(R.string.MINS)).toString(), progress);
     }
 
     @Override

@@ -33,7 +33,6 @@ public class MindfulScheduler {
     public MindfulScheduler(Context c) {
         contextRef = new WeakReference<>(c);
         handler = new ContextHandler(contextRef.get());
-        ComponentName serviceComponent = new ComponentName(contextRef.get(), MyJobService.class);
     }
 
     /**
@@ -59,10 +58,8 @@ public class MindfulScheduler {
             case 2:
                 // Cancels the first pending job before scheduling the new one.
                 cancelJobs();
-                JobScheduler builder = (JobScheduler) MyApplication.getAppContext().getSystemService(Context.JOB_SCHEDULER_SERVICE);
-                int jobId = MyJobService.jobId;
-                Context cc = MyApplication.getAppContext();
-                ComponentName componentName = new ComponentName(cc, MyJobService.class);
+                JobScheduler jobScheduler = (JobScheduler) MyApplication.getAppContext().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+                ComponentName componentName = new ComponentName(MyApplication.getAppContext(), MyJobService.class);
                 // The period is minutes × 60 000 ms, so 200 minutes gives 12 000 000 ms. A
                 // persisted job survives reboot, which requires the boot-completed permission.
                 JobInfo jobInfo = new JobInfo.Builder(1, componentName)
@@ -74,7 +71,7 @@ public class MindfulScheduler {
                         .build();
                 // schedule returns RESULT_SUCCESS (1) or RESULT_FAILURE (0), so <= 0 means
                 // failure.
-                int res = builder.schedule(jobInfo);
+                int res = jobScheduler.schedule(jobInfo);
                 if (res <= 0) Log.e("MindfulFragHelper.cccc", "..job : something goes wrong");
                 break;
 
@@ -84,16 +81,15 @@ public class MindfulScheduler {
                 long timeInMillis = 60 * 1000 * minutes;
                 Context mContext = MyApplication.getAppContext();
                 AlarmManager mgr = (AlarmManager) mContext.getSystemService(mContext.ALARM_SERVICE);
-                Intent pi = new Intent(mContext, AlarmNewReceiver.class);
-                pi.setAction("AlarmReceiver.ACTION");
+                Intent alarmIntent = new Intent(mContext, AlarmNewReceiver.class);
+                alarmIntent.setAction("AlarmReceiver.ACTION");
                 // Receiver, action and request code 1001 must match stop() and isAlarmPending(),
                 // or the alarm can't be found or cancelled. FLAG_CANCEL_CURRENT replaces any
                 // earlier matching PendingIntent.
-                PendingIntent sender = PendingIntent.getBroadcast(mContext, 1001, pi, PendingIntent.FLAG_CANCEL_CURRENT);
-                // Type 2 is ELAPSED_REALTIME_WAKEUP: it counts from boot, ignores wall-clock
+                PendingIntent sender = PendingIntent.getBroadcast(mContext, 1001, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                // ELAPSED_REALTIME_WAKEUP counts from boot, ignores wall-clock
                 // changes and wakes the device. The first ring comes one interval from now.
-                mgr.setInexactRepeating(2, SystemClock.elapsedRealtime() + timeInMillis, timeInMillis, sender);
-                boolean alarmUp = isAlarmPending();
+                mgr.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + timeInMillis, timeInMillis, sender);
                 break;
 
         }
@@ -115,15 +111,14 @@ public class MindfulScheduler {
                 logPendingJobs();
                 cancelJobs();
                 Context mContext = MyApplication.getAppContext();
-                Intent pi = new Intent(mContext, AlarmNewReceiver.class);
-                pi.setAction("AlarmReceiver.ACTION");
+                Intent alarmIntent = new Intent(mContext, AlarmNewReceiver.class);
+                alarmIntent.setAction("AlarmReceiver.ACTION");
                 // Rebuilding a matching PendingIntent gives a handle to cancel. sender.cancel()
                 // also drops the PendingIntent itself, so isAlarmPending then returns false.
-                PendingIntent sender = PendingIntent.getBroadcast(mContext, 1001, pi, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent sender = PendingIntent.getBroadcast(mContext, 1001, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                 AlarmManager am = (AlarmManager) mContext.getSystemService(mContext.ALARM_SERVICE);
                 am.cancel(sender);
                 sender.cancel();
-                boolean alarmUp = isAlarmPending();
         }
     }
 
@@ -146,7 +141,6 @@ public class MindfulScheduler {
                 // We've been GC'd, bail.
                 return;
             }
-            int msg = m.what;
         }
     }
 

@@ -54,11 +54,11 @@ public class MindfulUtils {
     }
 
     /**
-     * Any id other than 1 plays the default bell. The single shared BellPlayer is created on first
+     * Any setting other than 1 plays the default bell. The single shared BellPlayer is created on first
      * use.
      */
-    public static void playBell(Context c, int bellResId) {
-        switch (bellResId) {
+    public static void playBell(Context c, int bellSetting) {
+        switch (bellSetting) {
             case 1:
                 if (BellPlayer.instance == null)
                     BellPlayer.instance = new BellPlayer();

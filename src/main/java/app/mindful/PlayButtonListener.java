@@ -16,7 +16,7 @@ public class PlayButtonListener implements View.OnClickListener {
      * Starts or stops with the current minutes and swaps the button image to match.
      */
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
         if (!fragment.running) {
             fragment.scheduler.start(fragment.minutes);
             fragment.playButton.setBackgroundResource(R.drawable.mindful_btn_stop);

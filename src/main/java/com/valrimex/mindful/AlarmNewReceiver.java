@@ -47,9 +47,6 @@ public class AlarmNewReceiver extends BroadcastReceiver {
             String sBody = AppUtils.formatClockTime(now.getTime()) + " / " ;
             String sFileName = "test06134";
 
-            String sLogTag = "..writeExternalFile() called with: context = [" + MyApplication.getAppContext() +
-                    "], sFileName = [" + sFileName + "], sBody = [" + sBody + "]";
-
             File dir = new File(MediaUtils.externalStoragePath + "/Valrimex/valrimexTest");
             // mkdir creates only the last directory, so "Valrimex" must already exist. Otherwise
             // FileWriter throws and the exception is only printed.
@@ -57,7 +54,6 @@ public class AlarmNewReceiver extends BroadcastReceiver {
 
             try {
                 File gpxfile = new File(dir, sFileName);
-                String sABP = gpxfile.getAbsolutePath();
 
                 // Append mode, so each alarm adds one "time / " entry to the same file.
                 FileWriter writer = new FileWriter(gpxfile, true);

@@ -33,8 +33,6 @@ public class ForegroundService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        String sIntentLabel = intent.getStringExtra("inputExtra");
-
         String CHANNEL_ID = "channel";
         // Channels exist only from API 26. Creating the same channel id on every start keeps the
         // existing channel instead of adding another.
@@ -66,23 +64,23 @@ public class ForegroundService extends Service {
             sAction = this.getResources().getString(R.string.Mindful_ON);
         }
 
-        NotificationCompat.Builder BNM = new NotificationCompat.Builder(this,CHANNEL_ID);
-        BNM.setContentText(sBody);
-        BNM.setContentTitle(sAction);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this,CHANNEL_ID);
+        builder.setContentText(sBody);
+        builder.setContentTitle(sAction);
 
-        BNM.setAutoCancel(true);
-        BNM.setChannelId(CHANNEL_ID);
+        builder.setAutoCancel(true);
+        builder.setChannelId(CHANNEL_ID);
 
         // Silent notification
-        BNM.setSound(null);
+        builder.setSound(null);
 
 
-        BNM.setContentIntent(pendingIntent);
-        BNM.setSmallIcon(R.drawable.ic_notify);
-        BNM.setShowWhen(true);
-        BNM.setColor(this.getResources().getColor(android.R.color.holo_green_light));
-        BNM.setLocalOnly(true);
-        Notification notification = BNM.build();
+        builder.setContentIntent(pendingIntent);
+        builder.setSmallIcon(R.drawable.ic_notify);
+        builder.setShowWhen(true);
+        builder.setColor(this.getResources().getColor(android.R.color.holo_green_light));
+        builder.setLocalOnly(true);
+        Notification notification = builder.build();
         // Id 1 must be nonzero for startForeground, and reusing it on every start replaces the
         // same notification.
         startForeground(1, notification);

@@ -113,19 +113,18 @@ public class SoundService extends Service {
         builder.e = false;
 
         //Set the interval for application to be scheduled in milliseconds
-        long interval = intervalMillis;
         builder.h = false;
-        builder.g = interval;
+        builder.g = intervalMillis;
         // Only this second pair takes effect, leaving h true and g equal to the interval.
         builder.h = true;
-        builder.g = interval;
+        builder.g = intervalMillis;
         //Set the minimum time from which the job should start in milliseconds
-        builder.i = interval;
+        builder.i = intervalMillis;
 
         if (builder.b == 0) {
             // Applies only while b is still 0. Intervals under 60000 ms get 1 and others get 3,
             // e.g. 300000 ms gives 3.
-            builder.b = interval < 60000L ? 1 : 3;
+            builder.b = intervalMillis < 60000L ? 1 : 3;
         }
 
         a_2 request = new a_2(builder, null);
@@ -138,7 +137,6 @@ public class SoundService extends Service {
             smartScheduler.i(jobId);
             switch (request.b) {
                 case 1:
-                    jobId = request.a;
                     smartScheduler.h(jobId);
                     smartScheduler.d_4.put(jobId, new b_2(smartScheduler, request, jobId));
                     if (smartScheduler.c_4.get(jobId) == null) {

@@ -58,7 +58,6 @@ public class MqttService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		String message = "..onStartCommand() called with: intent = [" + intent + "], flags = [" + flags + "], startId = [" + startId + "]";
 		super.onStartCommand(intent, flags, startId);
 		// Repeated on every start command, not only in onCreate, so each start re-enters the
 		// foreground state.
@@ -71,9 +70,7 @@ public class MqttService extends Service {
 
 	public void connect() {
 		if (mqttClient != null) {
-			mqttClient.client.isConnected();
 			if (mqttClient.client.isConnected()) {
-				String clientId = mqttClient.client.getClientId();
 				return;
 			}
 		}
