@@ -28,7 +28,7 @@ public class AppUtils {
 	 * Keeps the calendar date of timeInMillis and sets its time to 00:00:00.000 in the default
 	 * time zone. The day itself is not moved.
 	 */
-	public static long startOfWeekMillis(long timeInMillis) {
+	public static long startOfDayMillis(long timeInMillis) {
 		Calendar cal = Calendar.getInstance();
 		cal.setFirstDayOfWeek(Calendar.MONDAY);
 		cal.setTimeInMillis(timeInMillis);
@@ -142,7 +142,7 @@ public class AppUtils {
 	 * @return formatted string
 	 */
 	@NonNull
-	public static String formatDurationRounded(boolean DECIMAL, String clockFormat, long timeInMillis, long rounding) {
+	public static String formatDurationRounded(boolean decimal, String clockFormat, long timeInMillis, long rounding) {
 		if (rounding > 0) {
             // Integer division drops the seconds before rounding. 37 min 40 s with rounding 15: 37
             // / 15 = 2.47, rounded to 2, which gives 30 min. After rounding, second is always 0.
@@ -152,12 +152,11 @@ public class AppUtils {
 		long minute = (timeInMillis - hour * 3600 * 1000) / (60 * 1000);
 		long second = (timeInMillis - hour * 3600 * 1000 - minute * 60 * 1000) / 1000;
 		String durationStr;
-		if (DECIMAL) {
+		if (decimal) {
 			// The factors are 100/60 and 100/3600, giving hundredths of an hour: 1 h 30 min gives
 			// "01.50".
 			long hundredths = Math.round(1.6666666666666667*minute + 0.027777777777777776*second);
-			String minStr = String.format("%02d.%02d", hour + hundredths / 100, hundredths % 100);
-			durationStr = minStr;
+			durationStr = String.format("%02d.%02d", hour + hundredths / 100, hundredths % 100);
 		} else {
 			durationStr = String.format(clockFormat, hour, minute, second);
 		}

@@ -20,7 +20,7 @@ public class SyncTask
     public ProgressDialog dialog;
     public int result_code;
     public boolean cancelled = false;
-    public String database = null;
+    public String databasePath = null;
 
     public SyncTask(SyncListener syncListener, ProgressDialog progressDialog) {
         listener = syncListener;
@@ -148,9 +148,9 @@ public class SyncTask
                 syncRanges(local, task.taskId, remote, (int) row);
             }
         }
-        // result_code stays 0 and database stays null unless this point is reached.
+        // result_code stays 0 and databasePath stays null unless this point is reached.
         result_code = 1000;
-        database = remote.getPath();
+        databasePath = remote.getPath();
         return null;
     }
 
@@ -159,7 +159,7 @@ public class SyncTask
         dialog.dismiss();
         // Action 14 carries the result code in the position slot and the remote database path as
         // parameter1.
-        listener.onAction(14, result_code, database, null);
+        listener.onAction(14, result_code, databasePath, null);
     }
 
     @Override

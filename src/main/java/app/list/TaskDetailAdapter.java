@@ -181,7 +181,7 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailAdapter.Ra
 
       long duration = end - range.start;
       weekTotal += duration;
-      currDay = AppUtils.startOfWeekMillis(range.start);
+      currDay = AppUtils.startOfDayMillis(range.start);
 
       // lastDay starts at 0, so the first range always opens a heading. Later ranges open one once
       // they start at or past the boundary.
@@ -190,7 +190,7 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailAdapter.Ra
       }
 
       // The boundary comes from one day past the start: 86400000 ms is 24 hours.
-      lastDay = AppUtils.startOfWeekMillis(range.start + 86400000L);
+      lastDay = AppUtils.startOfDayMillis(range.start + 86400000L);
       // This compares range.end, not the adjusted end, so an open range (-1) is never split. A
       // crossing range splits once, into two pieces with a heading between them.
       if(range.end > lastDay) { //Multiple days

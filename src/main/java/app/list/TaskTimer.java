@@ -19,7 +19,7 @@ import java.util.TimerTask;
  * Holds the one-second tick loop and saves the running task into the "setting.pref" preferences.
  */
 public class TaskTimer {
-    public TimerCallback syncTask;
+    public TimerCallback callback;
 
     public Handler handler;
     public TimerTask tickTask;

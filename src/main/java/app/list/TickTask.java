@@ -14,12 +14,11 @@ public class TickTask
     public void run() {
         if (timer.running) {
             // the callback is the fragment's holder; refresh the selected row
-            TrackerFragment fragment = ((TrackerFragment.TimelineHolder) timer.syncTask).fragment;
-            int pos = fragment.selectedPosition;
+            TrackerFragment fragment = ((TrackerFragment.TimelineHolder) timer.callback).fragment;
 
             // Turning off the item animator keeps the once-a-second row refresh from animating.
             fragment.recyclerView.setItemAnimator(null);
-            fragment.taskAdapter.notifyItemRangeChanged(pos, 1);
+            fragment.taskAdapter.notifyItemRangeChanged(fragment.selectedPosition, 1);
         }
 
         timer.handler.postDelayed(this, 1000L);

@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -102,7 +101,6 @@ implements SyncListener, SwipeCallback.SwipeListener {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     prefs = getContext().getSharedPreferences("setting.pref",Context.MODE_PRIVATE);
 
-    int size = prefs.getInt("font-size", 16);
     // TIME_FORMAT is static, so this choice applies to every TimeRange.toString in the process.
     TimeRange.TIME_FORMAT = prefs.getBoolean("military-time", true) ?
        new SimpleDateFormat("HH:mm") :
@@ -149,7 +147,7 @@ implements SyncListener, SwipeCallback.SwipeListener {
       }
     });
 
-    timer.syncTask = new TimelineHolder(this);
+    timer.callback = new TimelineHolder(this);
 
   }
 
@@ -191,11 +189,10 @@ implements SyncListener, SwipeCallback.SwipeListener {
       timer.preferences.edit().putString("STR_SAVE_TASK", "").commit();
     }
 
-    final Handler handler = timer.handler;
     // Ticking restarts only when a task runs and the handler still exists; onDestroy sets it to
     // null.
-    if(handler != null && timer.running) {
-      handler.post(timer.tickTask);
+    if(timer.handler != null && timer.running) {
+      timer.handler.post(timer.tickTask);
     }
   }
 
@@ -357,9 +354,6 @@ implements SyncListener, SwipeCallback.SwipeListener {
   @Override
   public void  onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    if (getActivity() instanceof SyncListener) {
-      SyncListener syncListener = (SyncListener) getActivity();
-    }
   }
   
   /**

@@ -38,7 +38,7 @@ public class TrackerRulesTest {
             assertEquals(starts[i].getTimeInMillis(), AppUtils.startOfWeek(thursday, firstDays[i]).getTimeInMillis());
             assertEquals(starts[i].getTimeInMillis() + 7 * 86400000L - 1, AppUtils.endOfWeek(thursday, firstDays[i]).getTimeInMillis());
         }
-        assertEquals(new GregorianCalendar(2026, Calendar.JANUARY, 1).getTimeInMillis(), AppUtils.startOfWeekMillis(thursday.getTimeInMillis()));
+        assertEquals(new GregorianCalendar(2026, Calendar.JANUARY, 1).getTimeInMillis(), AppUtils.startOfDayMillis(thursday.getTimeInMillis()));
     }
 
     @Test

@@ -162,7 +162,7 @@ public class TrackerTest {
         for (int mode = 0; mode < 5; mode++) {
             Intent intent = new Intent(Host.app(), TaskDetail.class).putExtra("task_id", 1).putExtra("view_mode", mode);
             TaskDetail detail = org.robolectric.Robolectric.buildActivity(TaskDetail.class, intent).setup().get();
-            assertEquals(rows[mode], detail.taskDb.rows.size());
+            assertEquals(rows[mode], detail.adapter.rows.size());
             RecyclerView list = detail.findViewById(R.id.timeRangeList);
             list.measure(0, 0);
             list.layout(0, 0, 1000, 3000);
@@ -179,11 +179,11 @@ public class TrackerTest {
         db.execSQL("insert into ranges (task_id, start, end) values (1, ?, null)", new Object[]{now - 2000});
         TaskDetail detail = org.robolectric.Robolectric.buildActivity(TaskDetail.class,
                 new Intent(Host.app(), TaskDetail.class).putExtra("task_id", 1)).setup().get();
-        detail.taskDb.loadTaskRanges(1, now - 86400000L, now + 86400000L);
+        detail.adapter.loadTaskRanges(1, now - 86400000L, now + 86400000L);
         RecyclerView list = detail.findViewById(R.id.timeRangeList);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
-        assertEquals(5, detail.taskDb.rows.size());
+        assertEquals(5, detail.adapter.rows.size());
         assertEquals(AppUtils.formatClockTime(now - 2000), Host.texts(list, R.id.time_start).get(3));
         assertEquals("...", Host.texts(list, R.id.time_end).get(3));
         assertEquals("00:00:01", Host.texts(list, R.id.duration).get(2));
@@ -195,7 +195,7 @@ public class TrackerTest {
         java.util.Calendar now = java.util.Calendar.getInstance();
         java.util.Calendar start = AppUtils.startOfWeek(now, java.util.Calendar.SUNDAY);
         String[] names = {"Today", "This week", "Last week", "All time"};
-        long[] starts = {AppUtils.startOfWeekMillis(now.getTimeInMillis()), start.getTimeInMillis(),
+        long[] starts = {AppUtils.startOfDayMillis(now.getTimeInMillis()), start.getTimeInMillis(),
                 start.getTimeInMillis() - 7 * 86400000L, -1};
         for (int mode = 0; mode < 4; mode++) {
             fragment.setViewMode(mode);

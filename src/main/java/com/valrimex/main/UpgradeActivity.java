@@ -45,7 +45,7 @@ public class UpgradeActivity extends AppCompatActivity {
 
     // Shows an indefinite snackbar offering to restart after an update was downloaded.
     public static void showUpdateDownloadedSnackbar(UpgradeActivity activity) {
-        Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.tabs), "An update has just been downloaded.", -2);
+        Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.tabs), "An update has just been downloaded.", Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("RESTART", new UpgradeButtonListener(activity));
         snackbar.setActionTextColor(activity.getResources().getColor(R.color.colorPrimary));
         snackbar.show();

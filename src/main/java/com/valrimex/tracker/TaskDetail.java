@@ -13,14 +13,13 @@ import app.list.TaskDetailAdapter;
 
 import com.valrimex.main.R;
 
-import java.text.DateFormat;
 import java.util.Calendar;
 
 public class TaskDetail extends AppCompatActivity {
 	
 	public SharedPreferences prefs;
 	public int taskId;
-	public TaskDetailAdapter taskDb;
+	public TaskDetailAdapter adapter;
 	
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -34,15 +33,13 @@ public class TaskDetail extends AppCompatActivity {
 		view.setNestedScrollingEnabled(false);
 		
 		prefs = getSharedPreferences("setting.pref", MODE_PRIVATE);
-		int fontSize = prefs.getInt("font-size", 16);
-		boolean timeFormat = prefs.getBoolean("time_display", false);
 		
-		taskDb = new TaskDetailAdapter(this);
+		adapter = new TaskDetailAdapter(this);
 		
 		Bundle bundle = getIntent().getExtras();
 		// getInt returns 0 for an absent key, so a missing view_mode falls back to today and a
 		// missing task_id to 0.
-		int viewType = bundle.getInt("view_mode");
+		int viewMode = bundle.getInt("view_mode");
 		taskId = bundle.getInt("task_id");
 		
 		Calendar calendar = Calendar.getInstance();
@@ -51,7 +48,7 @@ public class TaskDetail extends AppCompatActivity {
 		int startDay = prefs.getInt("start_day", 0) + 1;
 		calendar.setFirstDayOfWeek(startDay); 
 		
-		switch (viewType) {
+		switch (viewMode) {
 		case 0:
 			//Today
 			Calendar today = Calendar.getInstance();
@@ -64,11 +61,11 @@ public class TaskDetail extends AppCompatActivity {
 			long start = today.getTimeInMillis();
 			// The end is a fixed 86,400,000 ms (24 h) after midnight, so on a daylight-saving
 			// change day it is an hour off the next midnight.
-			taskDb.loadTaskRanges(taskId, start, start + 86400000L);
+			adapter.loadTaskRanges(taskId, start, start + 86400000L);
 			break;
 		case 1:
 			//This week
-			taskDb.loadTaskRanges(taskId, 
+			adapter.loadTaskRanges(taskId, 
 					AppUtils.startOfWeek(calendar, startDay).getTime().getTime(), 
 					AppUtils.endOfWeek(calendar, startDay).getTime().getTime());
 			break;
@@ -76,13 +73,13 @@ public class TaskDetail extends AppCompatActivity {
 			//Last week
 			calendar.add(Calendar.WEEK_OF_YEAR, -1);
 			// The week was moved back first, so both bounds lie in the previous week.
-			taskDb.loadTaskRanges(taskId, 
+			adapter.loadTaskRanges(taskId, 
 					AppUtils.startOfWeek(calendar, startDay).getTime().getTime(), 
 					AppUtils.endOfWeek(calendar, startDay).getTime().getTime());
 			break;
 		case 3:
 			//All rows of the task
-			taskDb.loadRows("task_id = ?", new String[]{ String.valueOf(taskId)});
+			adapter.loadRows("task_id = ?", new String[]{ String.valueOf(taskId)});
 			break;
 		case 4:
 			//Stored custom range
@@ -94,18 +91,17 @@ public class TaskDetail extends AppCompatActivity {
 			endcal.setTimeInMillis(prefs.getLong("end_date", 0L));
 			System.err.println("END = " + endcal.getTime());
 			
-			taskDb.loadTaskRanges(taskId, startcal.getTimeInMillis(), endcal.getTimeInMillis());
+			adapter.loadTaskRanges(taskId, startcal.getTimeInMillis(), endcal.getTimeInMillis());
 
-			DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT);
 			break;
 		}
 		
-		taskDb.notifyDataSetChanged();
-		view.setAdapter(taskDb);
+		adapter.notifyDataSetChanged();
+		view.setAdapter(adapter);
 	}
 	
 	public void onStop() {
-		taskDb.database.close();
+		adapter.database.close();
 		super.onStop();
 	}
 
