@@ -27,17 +27,17 @@ public class ActiveVideoReceiver extends BroadcastReceiver {
         if (seriesOrder >= fragment.seriesGroups.size()){ // Handle not found
             seriesOrder = -1;
         }
-        Video p = seriesOrder == -1 ? null : (Video) fragment.seriesGroups.get(seriesOrder).c_4.get(active.id-1);
+        Video activeItem = seriesOrder == -1 ? null : (Video) fragment.seriesGroups.get(seriesOrder).c_4.get(active.id-1);
         // Clears the previous highlight before marking the new video, so only one is active.
         if (fragment.currentVideo != null){
             fragment.currentVideo.active = false;
         }
-        if (p != null) p.active = true;
+        if (activeItem != null) activeItem.active = true;
         fragment.position = seriesOrder;
         fragment.childPosition = active.id-1;
         fragment.adapter.activeSeriesIndex = fragment.position;
         fragment.adapter.activeVideoIndex = fragment.childPosition;
         fragment.adapter.notifyDataSetChanged();
-        fragment.currentVideo = p;
+        fragment.currentVideo = activeItem;
     }
 }

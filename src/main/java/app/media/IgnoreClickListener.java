@@ -9,7 +9,7 @@ import android.view.View;
 public class IgnoreClickListener
         implements View.OnClickListener {
 
-    public IgnoreClickListener(VideoListFragment mf){
+    public IgnoreClickListener(VideoListFragment fragment){
 
     }
 

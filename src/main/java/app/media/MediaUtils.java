@@ -24,8 +24,8 @@ public class MediaUtils {
     /**
      * For example, 3 and "Intro" give "a03-Intro"; 120 gives "a120-…".
      */
-    public static String episodeFileName(int episodeNumber, String episodeName){
-        return "a" + String.format("%02d", episodeNumber) + "-" + episodeName;
+    public static String seriesFolderName(int seriesId, String seriesName){
+        return "a" + String.format("%02d", seriesId) + "-" + seriesName;
     }
 
     public static String getVideoDir(){
@@ -96,9 +96,9 @@ public class MediaUtils {
     }
 
 
-    public static String padToThreeDigits(int xx){
+    public static String padToThreeDigits(int number){
         // For example, 7 gives "007"; 1234 stays "1234".
-        return String.format("%03d", xx);
+        return String.format("%03d", number);
     }
 
     public static String decodeString(String codedStr){
@@ -114,10 +114,10 @@ public class MediaUtils {
 
     /**
      * 读取视频目录下文件的文本内容，失败时返回null
-     * @param fullUrl 视频目录下的文件名
+     * @param fileName 视频目录下的文件名
      */
-    public static String readFileText(String fullUrl){
-        File file = new File(getVideoDir(), fullUrl);
+    public static String readFileText(String fileName){
+        File file = new File(getVideoDir(), fileName);
 
         try {
             FileReader fileReader = new FileReader(file);

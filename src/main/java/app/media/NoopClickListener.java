@@ -8,7 +8,7 @@ import android.view.View;
 
 public class NoopClickListener implements View.OnClickListener{
 
-    public NoopClickListener(VideoListFragment mf){ }
+    public NoopClickListener(VideoListFragment fragment){ }
 
     /**
      * Setting this listener makes the view clickable while ignoring the click.

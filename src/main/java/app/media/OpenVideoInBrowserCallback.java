@@ -18,13 +18,13 @@ public class OpenVideoInBrowserCallback implements Callback<ResponseBody> {
     public final VideoListFragment fragment;
     public final String folder;
     public final String fileName;
-    public final int episodeNumber;
+    public final int position;
 
-    public OpenVideoInBrowserCallback(VideoListFragment videoFragment, final String folder, final String fileName, final int episodeNumber){
+    public OpenVideoInBrowserCallback(VideoListFragment videoFragment, final String folder, final String fileName, final int position){
         this.fragment = videoFragment;
         this.folder = folder;
         this.fileName = fileName;
-        this.episodeNumber = episodeNumber;
+        this.position = position;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class OpenVideoInBrowserCallback implements Callback<ResponseBody> {
             // The body is written before the browser is launched.
             fragment.writeResponseToFile(response.body(), folder, fileName);
             // 启动浏览器查看视频
-            String netUrl = fragment.getWebUrl(fileName, episodeNumber);
+            String netUrl = fragment.getWebUrl(fileName, position);
             fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(netUrl)));
         }
     }

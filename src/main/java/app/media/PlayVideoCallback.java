@@ -19,13 +19,13 @@ public class PlayVideoCallback implements Callback<ResponseBody> {
     public final VideoListFragment fragment;
     public final String folder;
     public final String fileName;
-    public final int episodeNumber;
+    public final int position;
 
-    public PlayVideoCallback(VideoListFragment videoFragment, final String folder, final String fileName, final int episodeNumber){
+    public PlayVideoCallback(VideoListFragment videoFragment, final String folder, final String fileName, final int position){
         this.fragment = videoFragment;
         this.folder = folder;
         this.fileName = fileName;
-        this.episodeNumber = episodeNumber;
+        this.position = position;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class PlayVideoCallback implements Callback<ResponseBody> {
             // The body is written first. The player starts only after this call returns.
             fragment.writeResponseToFile(response.body(), folder, fileName);
             // 获取视频地址，启动播放Activity并传递视频地址
-            String videoUrl = fragment.getVideoUrl(fileName, episodeNumber);
+            String videoUrl = fragment.getVideoUrl(fileName, position);
             Intent intent = new Intent(fragment.getContext(), PlayerActivity.class);
             // PlayerActivity reads the URL under this exact extra key.
             intent.putExtra("STR_VIDEO_URL", videoUrl);

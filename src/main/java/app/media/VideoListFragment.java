@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -61,7 +62,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 
 public class VideoListFragment extends Fragment {
     public Video currentVideo;
@@ -191,14 +191,12 @@ public class VideoListFragment extends Fragment {
             ViewGroup container,
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_multi_check, container, false);
-        Locale locale = getResources().getConfiguration().locale;
         return rootView;
     }
 
 
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
-        Context context = getActivity();
         updateButton = view.findViewById(R.id.upd_data);
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -270,8 +268,7 @@ public class VideoListFragment extends Fragment {
         String content = MediaUtils.readFileText(fn);
         Gson gson = new Gson();
         Type type = new TypeToken<List<VideoCN>>() {}.getType();
-        List<VideoCN> periods = gson.fromJson(content, type);
-        return periods;
+        return gson.fromJson(content, type);
     }
 
     public final String getVideoUrl(String jsonFn, int position) {
@@ -391,7 +388,7 @@ public class VideoListFragment extends Fragment {
         return videoListFragment.writeResponseToFile(body, folderName, File.separator + fileName + "-" + episodeName + ".mp3");
     }
 
-    public final void downloadMp3 (String seriesName, String episodeNumber, String episodeName, String num, boolean showProgress) {
+    public final void downloadMp3 (String seriesDir, String episodeNumber, String episodeName, String mp3, boolean showProgress) {
         // The instance is built once and kept in the static field. Every later download reuses it
         // with the same base URL.
         if (RetrofitClient.storageRetrofit == null) {
@@ -402,14 +399,13 @@ public class VideoListFragment extends Fragment {
                     .build();
         }
 
-        Retrofit mRetrofit = RetrofitClient.storageRetrofit;
-        SyncService.Mp3Service mp3Service  = mRetrofit.create(SyncService.Mp3Service.class);
-        // For example, num "12" requests "/audio-bucket/video/mp3/12" from the storage host.
-        String path = "/audio-bucket/video/mp3/" + num;
+        SyncService.Mp3Service mp3Service  = RetrofitClient.storageRetrofit.create(SyncService.Mp3Service.class);
+        // For example, mp3 "12" requests "/audio-bucket/video/mp3/12" from the storage host.
+        String path = "/audio-bucket/video/mp3/" + mp3;
         Call<ResponseBody> call = mp3Service.download(path);
         // Argument order matters here. The series directory becomes the callback's folder and the
         // padded episode number becomes its fileName, in the same order getLocalPath uses.
-        call.enqueue(new DownloadCallback(this, seriesName, episodeNumber, episodeName, showProgress));
+        call.enqueue(new DownloadCallback(this, seriesDir, episodeNumber, episodeName, showProgress));
     }
 
     public interface VideoActionListener {
@@ -432,11 +428,11 @@ public class VideoListFragment extends Fragment {
                         int total_limit = 0, i = 0;
                         for (Object item : series.c_4) {
                             Video audio = (Video) item;
-                            if (!fileExists(getLocalPath(MediaUtils.episodeFileName(audio.seriesId, series.b), MediaUtils.padToThreeDigits(audio.id), audio.getName()))) total_limit++;
+                            if (!fileExists(getLocalPath(MediaUtils.seriesFolderName(audio.seriesId, series.b), MediaUtils.padToThreeDigits(audio.id), audio.getName()))) total_limit++;
                         }
                         for (Object item : series.c_4) {
                             Video audio = (Video) item;
-                            String dir = MediaUtils.episodeFileName(audio.seriesId, series.b);
+                            String dir = MediaUtils.seriesFolderName(audio.seriesId, series.b);
                             String fn = MediaUtils.padToThreeDigits(audio.id);
                             String filename = getLocalPath(dir, fn, audio.getName());
                             if (!fileExists(filename)) {
@@ -463,7 +459,7 @@ public class VideoListFragment extends Fragment {
                     String title = series.b;
                     Snackbar snkbar = Snackbar.make(getView(), getResources().getString(R.string.delete_audio), Snackbar.LENGTH_LONG)
                             .addCallback(new DeleteEpisodeFilesOnDismiss(VideoListFragment.this, ((Video) series.c_4.get(0)).seriesId, title))
-                            .setActionTextColor(0xffffff00)
+                            .setActionTextColor(Color.YELLOW)
                             .setAction(getResources().getString(R.string.undo), new NoopClickListener(VideoListFragment.this));
                     snkbar.show();
                     break;
@@ -473,7 +469,7 @@ public class VideoListFragment extends Fragment {
                     Toast.makeText(MyApplication.getAppContext(), getString(R.string.delete_audio), Toast.LENGTH_SHORT).show();
                     final Video audio = (Video) object;
                     Series series = AppDatabase.getDatabase(MyApplication.getAppContext()).seriesDao().findById(audio.seriesId);
-                    String folder = MediaUtils.episodeFileName(audio.seriesId, series.getName()),
+                    String folder = MediaUtils.seriesFolderName(audio.seriesId, series.getName()),
                             fn = MediaUtils.padToThreeDigits(audio.id);
                     String filename = getLocalPath(folder, fn, audio.getName());
                     // Nothing is deleted here; the path goes to the Snackbar's dismiss callback,
@@ -482,7 +478,7 @@ public class VideoListFragment extends Fragment {
                     if (fileExists(filename)) {
                         Snackbar snkbar = Snackbar.make(getView(), getResources().getString(R.string.delete_audio), Snackbar.LENGTH_LONG)
                                 .addCallback(new DeleteFileOnDismiss(VideoListFragment.this, filename))
-                                .setActionTextColor(0xffffff00)
+                                .setActionTextColor(Color.YELLOW)
                                 .setAction(getResources().getString(R.string.undo), new IgnoreClickListener(VideoListFragment.this));
                         snkbar.show();
                     }
@@ -494,7 +490,7 @@ public class VideoListFragment extends Fragment {
                         final Video audio = (Video) object;
                         AppUtils.requestStoragePermission(getActivity());
                         Series series = AppDatabase.getDatabase(MyApplication.getAppContext()).seriesDao().findById(audio.seriesId);
-                        String dir = MediaUtils.episodeFileName(audio.seriesId, series.getName());
+                        String dir = MediaUtils.seriesFolderName(audio.seriesId, series.getName());
                         String fn = MediaUtils.padToThreeDigits(audio.id);
                         if (!fileExists(getLocalPath(dir, fn, audio.getName()))) {
                             updateButton.setVisibility(View.INVISIBLE);
@@ -681,7 +677,6 @@ public class VideoListFragment extends Fragment {
             }
             File file = new File(dir + File.separator + filename);
             byte[] fileReader = new byte[4096];
-            body.contentLength();
             inputStream = body.source().inputStream();
             outputStream = new FileOutputStream(file);
             while (true) {
@@ -694,7 +689,6 @@ public class VideoListFragment extends Fragment {
                 outputStream.write(fileReader, 0, read);
             }
             outputStream.flush();
-            file.getAbsolutePath();
 
             return true;
         } catch (IOException e) {

@@ -8,11 +8,11 @@ import com.valrimex.video.Video;
 import java.util.List;
 
 /**
- * Parcelable series group that also carries seriesId and sortOrder.
+ * Parcelable series group that also carries its icon resource id and series id.
  */
 public class VideoSeries extends c.e.a.d.b_2 {
+    public int iconResId;
     public int seriesId;
-    public int sortOrder;
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -32,14 +32,14 @@ public class VideoSeries extends c.e.a.d.b_2 {
             }
             dest.writeList(c_4);
         }
+        dest.writeInt(iconResId);
         dest.writeInt(seriesId);
-        dest.writeInt(sortOrder);
     }
 
     protected VideoSeries(Parcel in) {
         super(in);
+        iconResId = in.readInt();
         seriesId = in.readInt();
-        sortOrder = in.readInt();
     }
 
     public static final Parcelable.Creator<VideoSeries> CREATOR = new Parcelable.Creator<VideoSeries>() {
@@ -54,9 +54,9 @@ public class VideoSeries extends c.e.a.d.b_2 {
         }
     };
 
-    public VideoSeries(String title, List<Video> items, int sortOrder, int seriesId) {
+    public VideoSeries(String title, List<Video> items, int seriesId, int iconResId) {
         super(title, items);
+        this.iconResId = iconResId;
         this.seriesId = seriesId;
-        this.sortOrder = sortOrder;
     }
 }

@@ -319,7 +319,7 @@ public class LectureListTest {
         Host.idle();
         fragment = (VideoListFragment) Host.controller.get().getSupportFragmentManager().getFragments().get(0);
         VideoSeries restored = (VideoSeries) fragment.adapter.c.a.get(1);
-        assertEquals(List.of(kept.seriesId, kept.sortOrder), List.of(restored.seriesId, restored.sortOrder));
+        assertEquals(List.of(kept.iconResId, kept.seriesId), List.of(restored.iconResId, restored.seriesId));
         assertFalse(fragment.serviceBound);
         row(4).findViewById(R.id.list_item_mp3).performClick();
         assertEquals(com.valrimex.video.MediaPlayerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());

@@ -35,7 +35,6 @@ public abstract class AppDatabase extends RoomDatabase {
      * to the caller.
      */
     public static AppDatabase getDatabase(Context context){
-        String dbPath = context.getPackageName();
         synchronized(dbLock){
             if (instance == null) {
                 RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "valrimex.db");

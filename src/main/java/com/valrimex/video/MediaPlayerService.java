@@ -351,7 +351,6 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
             stopSelf();
             return;
         }
-        String mp3 = currentVideo.mp3;
         mediaPlayer.prepareAsync(); // buffer async in background thread (onBufferingUpdate)
     }
 
@@ -403,7 +402,6 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
             icon  = R.drawable.ic_pause_black_24dp;
         }
         String seriesName = AppDatabase.getDatabase(this).seriesDao().getNameById(currentVideo.seriesId);
-        BitmapFactory.decodeResource(getResources(), R.mipmap.app_icon_round);
         // listen for the notification being swiped away
         IntentFilter intentFilter = new IntentFilter("NOTIFICATION_DELETED");
         registerReceiver(notificationDeleteReceiver, intentFilter);
@@ -417,7 +415,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
         notificationBuilder.setColor(getResources().getColor(R.color.colorPrimaryDark));
         Bitmap notifyIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_notify);
         // scale the large icon down to the notification's maximum size on older platforms
-        if (notifyIcon != null && Build.VERSION.SDK_INT < 27) {
+        if (notifyIcon != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             Resources resources = notificationBuilder.mContext.getResources();
             int maxWidth = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_width);
             int maxHeight = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_height);
@@ -524,14 +522,14 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
     };
 
     /**
-     * position picks the action and also serves as the request code, so each action gets its own
+     * actionNumber picks the action and also serves as the request code, so each action gets its own
      * PendingIntent. Values outside 0 to 3 give null, and no intent carries ACTION_STOP.
      */
-    public final PendingIntent getActionIntent(int position) {
+    public final PendingIntent getActionIntent(int actionNumber) {
         String action = null;
         PendingIntent pendingIntent = null;
         Intent playbackAction = new Intent(this, MediaPlayerService.class);
-        switch (position) {
+        switch (actionNumber) {
             case 0:
                 action = "com.valrimex.audioplayer.ACTION_PLAY";
                 break;
@@ -548,7 +546,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
                 return null;
         }
         playbackAction.setAction(action);
-        pendingIntent = PendingIntent.getService(this, position, playbackAction, 0);
+        pendingIntent = PendingIntent.getService(this, actionNumber, playbackAction, 0);
         return pendingIntent;
     }
 

@@ -1,6 +1,7 @@
 package com.valrimex.video;
 
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.SparseArray;
@@ -12,7 +13,6 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.a.a.a0;
-import c.c.a.a.b0;
 import c.c.a.a.c1.k;
 import c.c.a.a.c1.p;
 import c.c.a.a.c1.s;
@@ -84,7 +84,7 @@ public class PlayerActivity extends AppCompatActivity {
         super.onStart();
         // Paired with onStop; for other values of c0.a the onResume and onPause pair handles the
         // player instead.
-        if (c0.a > 23) {
+        if (c0.a > Build.VERSION_CODES.M) {
             initializePlayer();
         }
     }
@@ -97,7 +97,7 @@ public class PlayerActivity extends AppCompatActivity {
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         // Also rebuilds the player when it was released while the activity stayed resumed, because
         // releasePlayer leaves player null.
-        if ((c0.a <= 23 || player == null)) {
+        if ((c0.a <= Build.VERSION_CODES.M || player == null)) {
             initializePlayer();
         }
     }
@@ -105,7 +105,7 @@ public class PlayerActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (c0.a <= 23) {
+        if (c0.a <= Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
@@ -113,7 +113,7 @@ public class PlayerActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (c0.a > 23) {
+        if (c0.a > Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
@@ -224,9 +224,6 @@ public class PlayerActivity extends AppCompatActivity {
             player.O();
             player.n.a(true);
             z playerImpl = player.c_4;
-            Integer.toHexString(System.identityHashCode(playerImpl));
-            String deviceInfo = c0.e;
-            b0.b();
             a0 internalPlayer = playerImpl.f;
             // Wait until the playback thread has been released
             synchronized (internalPlayer) {
