@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parcel layout (written here and read by CREATOR): title string; a byte, 0 for a null item list
- * and 1 otherwise; the item count; when the count is above 0, the first item's class as a
- * Serializable; then the list itself (only when the byte is 1).
+ * Parcel layout (written here and read by the Parcel constructor, which subclasses call): title
+ * string; a byte, 0 for a null item list and 1 otherwise; the item count; when the count is above
+ * 0, the first item's class as a Serializable; then the list itself (only when the byte is 1).
  */
 public class b_2 implements Parcelable, c.e.b.d.a_2 {
     public String b;
@@ -64,16 +64,4 @@ public class b_2 implements Parcelable, c.e.b.d.a_2 {
         }
         dest.writeList(c_4);
     }
-
-    public static final Parcelable.Creator<b_2> CREATOR = new Parcelable.Creator<b_2>() {
-        @Override
-        public b_2 createFromParcel(Parcel in) {
-            return new b_2(in);
-        }
-
-        @Override
-        public b_2[] newArray(int size) {
-            return new b_2[size];
-        }
-    };
 }
